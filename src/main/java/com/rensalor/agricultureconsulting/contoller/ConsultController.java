@@ -1,0 +1,35 @@
+package com.rensalor.agricultureconsulting.contoller;
+
+import android.content.Context;
+
+import com.rensalor.agricultureconsulting.contoller.base.MainController;
+import com.rensalor.agricultureconsulting.network.HttpRequestCallBack;
+
+/**
+ * 农业专家配置
+ * 
+ * 
+ */
+public class ConsultController extends MainController
+{
+    /**
+     * The request is built during construction, and param must hold at least four entries because
+     * indexes 0 to 3 are all read.
+     */
+    public ConsultController(Context mContext, HttpRequestCallBack mCallback, int method, int taskId, String... param)
+    {
+        super(mContext, mCallback, method, taskId, param);
+        setParams(param);
+    }
+
+    @Override
+    public void setParams(String... param)
+    {
+        String[] key = new String[]
+                { "isCharge", "keyword" };
+        String[] value = new String[]
+                { param[0], param[1], param[2], param[3] };
+        setKeyValuesL1("http://api.example/farm-webapi/web/api/expert/expertSubServiceList.do", key, value);
+    }
+
+}
