@@ -342,7 +342,7 @@ public class MyAddAddressActivity extends BaseTempleActivity implements View.OnC
 					this);
 		}
 		// 滚轮
-		menuWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM
+		menuWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM
 				| Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

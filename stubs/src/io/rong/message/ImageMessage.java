@@ -1,0 +1,34 @@
+/* Stand-in for the RongCloud IM SDK's image message: local thumbnail and image; nothing is uploaded, so there is
+   no remote address. */
+package io.rong.message;
+
+import android.net.Uri;
+
+import io.rong.imlib.model.MessageContent;
+
+public class ImageMessage extends MessageContent {
+
+	private final Uri thumUri;
+	private final Uri localUri;
+
+	private ImageMessage(Uri thumUri, Uri localUri) {
+		this.thumUri = thumUri;
+		this.localUri = localUri;
+	}
+
+	public static ImageMessage obtain(Uri thumUri, Uri localUri) {
+		return new ImageMessage(thumUri, localUri);
+	}
+
+	public Uri getThumUri() {
+		return thumUri;
+	}
+
+	public Uri getLocalUri() {
+		return localUri;
+	}
+
+	public Uri getRemoteUri() {
+		return null;
+	}
+}
