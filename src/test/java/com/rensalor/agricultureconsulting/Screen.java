@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
@@ -78,6 +79,19 @@ public final class Screen {
 		}
 	}
 
+	/** Lets the requests a screen has just sent come back (any throw in their handlers fails the test). */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 1500;
+		while (System.currentTimeMillis() < end) {
+			waitFor(() -> true);
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	public static String lastToast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -91,6 +105,27 @@ public final class Screen {
 		}
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		return controller.setup().get();
+	}
+
+	/** A phone number no earlier test has used, so each test starts as a new user. */
+	public static String newPhone() {
+		return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
+	}
+
+	/** Logs in through the login screen (as opened with nofinish=1) with the code the stand-in SMS gateway issued. */
+	public static void login(String phone) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				new Intent().putExtra("nofinish", 1)).setup().get();
+		((EditText) login.findViewById(R.id.edt_user_phone)).setText(phone);
+		login.findViewById(R.id.btn_getcode).performClick();
+		waitFor(() -> smsCode(phone) != null);
+		try {
+			((EditText) login.findViewById(R.id.edt_phone_code)).setText(smsCode(phone));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(login::isFinishing);
 	}
 
 	/** The last SMS code the stand-in server's gateway wrote to its log for this phone. */

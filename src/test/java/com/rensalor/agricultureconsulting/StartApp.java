@@ -1,5 +1,7 @@
 package com.rensalor.agricultureconsulting;
 
+import android.support.v4.view.ViewPager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,5 +19,7 @@ public class StartApp {
 		for (String text : Screen.texts(activity)) {
 			System.out.println(text);
 		}
+		ViewPager pages = (ViewPager) activity.findViewById(R.id.vp);
+		System.out.println("[page " + (pages.getCurrentItem() + 1) + " of " + pages.getAdapter().getCount() + "]");
 	}
 }

@@ -12,23 +12,21 @@ public class SharePreferenceUtil {
 
 	private static final String FILE_NAME = "agricultureconsulting";
 	private static SharePreferenceUtil instance = new SharePreferenceUtil();
-	private Context mContext;
 
 	private SharePreferenceUtil() {
 	}
 
-	/** 使用应用的 Context */
 	public static SharePreferenceUtil getInstance() {
-		return getInstance(MyApplication.getIntence());
+		return instance;
 	}
 
+	/** 总是使用应用的 Context（页面未挂上 Activity 时传入的可能为空） */
 	public static SharePreferenceUtil getInstance(Context context) {
-		instance.mContext = context.getApplicationContext();
 		return instance;
 	}
 
 	private SharedPreferences getPreferences() {
-		return mContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+		return MyApplication.getIntence().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 	}
 
 	public String getString(String key, String defValue) {
