@@ -117,25 +117,32 @@ public final class Screen {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 				new Intent().putExtra("nofinish", 1)).setup().get();
 		((EditText) login.findViewById(R.id.edt_user_phone)).setText(phone);
+		int before = smsCodes(phone).size();
 		login.findViewById(R.id.btn_getcode).performClick();
-		waitFor(() -> smsCode(phone) != null);
-		try {
-			((EditText) login.findViewById(R.id.edt_phone_code)).setText(smsCode(phone));
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		waitFor(() -> smsCodes(phone).size() > before);
+		((EditText) login.findViewById(R.id.edt_phone_code)).setText(smsCode(phone));
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(login::isFinishing);
 	}
 
 	/** The last SMS code the stand-in server's gateway wrote to its log for this phone. */
-	public static String smsCode(String phone) throws Exception {
-		String log = new String(Files.readAllBytes(Paths.get("stubs/.run/server.log")), StandardCharsets.UTF_8);
-		Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(log);
-		String code = null;
-		while (m.find()) {
-			code = m.group(1);
+	public static String smsCode(String phone) {
+		List<String> codes = smsCodes(phone);
+		return codes.isEmpty() ? null : codes.get(codes.size() - 1);
+	}
+
+	/** Every SMS code the stand-in server's gateway wrote to its log for this phone, oldest first. */
+	public static List<String> smsCodes(String phone) {
+		List<String> codes = new ArrayList<>();
+		try {
+			String log = new String(Files.readAllBytes(Paths.get("stubs/.run/server.log")), StandardCharsets.UTF_8);
+			Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(log);
+			while (m.find()) {
+				codes.add(m.group(1));
+			}
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
 		}
-		return code;
+		return codes;
 	}
 }
