@@ -1,6 +1,7 @@
 /* Stand-in for the RongCloud IMKit entry point (io.rong.imkit.RongIM): keeps the init, the user info provider, the
    user info last refreshed and the conversation listener (getConversationBehaviorListener, for tests); connect answers on the main
-   thread; startPrivateChat opens the app's chat screen through its rong://<package>/conversation/ intent filter. */
+   thread and keeps the user it connected (getConnectedUserId, for tests); startPrivateChat opens the app's chat screen
+   through its rong://<package>/conversation/ intent filter. */
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ public class RongIM {
 	private static UserInfoProvider userInfoProvider;
 	private static boolean userInfoCached;
 	private static ConversationBehaviorListener conversationBehaviorListener;
+	private static String connectedUserId;
 
 	private UserInfo currentUserInfo;
 	private boolean messageAttachedUserInfo;
@@ -69,7 +71,8 @@ public class RongIM {
 				callback.onTokenIncorrect();
 			} else {
 				UserInfo user = instance.currentUserInfo;
-				callback.onSuccess(user != null ? user.getUserId() : token);
+				connectedUserId = user != null ? user.getUserId() : token;
+				callback.onSuccess(connectedUserId);
 			}
 		});
 	}
@@ -81,6 +84,11 @@ public class RongIM {
 	/** For tests: the listener the chat screen set, to click a message as a user would. */
 	public static ConversationBehaviorListener getConversationBehaviorListener() {
 		return conversationBehaviorListener;
+	}
+
+	/** For tests: the user id the last successful connect answered with, or null. */
+	public static String getConnectedUserId() {
+		return connectedUserId;
 	}
 
 	public void refreshUserInfoCache(UserInfo userInfo) {

@@ -129,6 +129,7 @@ public class LoginActivity extends BaseTempleActivity implements View.OnClickLis
                 btn_getcode.setTextColor(getResources().getColor(R.color.white));
                 btn_getcode.setText("重新获取校验码");
                 reSend = true;
+                count = 60;
             }
         };
         timer.start();

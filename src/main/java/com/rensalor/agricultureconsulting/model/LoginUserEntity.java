@@ -34,6 +34,10 @@ public class LoginUserEntity {
 		return username;
 	}
 
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
 	public String getFullName() {
 		return fullName;
 	}

@@ -37,6 +37,7 @@ public class UserInfoUtil {
 		userEntity.setAtfCityName( SharePreferenceUtil.getInstance().getString("atfCityName", ""));
 		userEntity.setUserPic( SharePreferenceUtil.getInstance().getString("userPic", ""));
 		userEntity.setPhone( SharePreferenceUtil.getInstance().getString("phone", ""));
+		userEntity.setUsername( SharePreferenceUtil.getInstance().getString("username", ""));
 		userEntity.setEmail( SharePreferenceUtil.getInstance().getString("email", ""));
 		try {
 			// quiteAccount writes id as a string. The try keeps a failing int read from discarding
@@ -53,7 +54,7 @@ public class UserInfoUtil {
 	 * @param userInfoEntity
 	 */
 	public static void saveLoginUserInfo(Context context,LoginUserEntity userInfoEntity){
-		// fullName and username are saved here, but getUserInfo does not read them back.
+		// fullName is saved here, but getUserInfo does not read it back.
 		SharePreferenceUtil.getInstance().setString("atfCityName", userInfoEntity.getAtfCityName());
 		SharePreferenceUtil.getInstance().setInt("atfCityId",userInfoEntity.getAtfCityId());
 		SharePreferenceUtil.getInstance().setString("atfProvinceName",userInfoEntity.getAtfProvinceName());
