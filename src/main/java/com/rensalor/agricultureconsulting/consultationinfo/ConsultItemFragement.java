@@ -80,9 +80,8 @@ public class ConsultItemFragement extends BaseFragmentV4 implements AdapterView.
         volleyGetConsultData();
     }
     /**
-     * Before initView binds list_view, this only stores the ids. Otherwise setRefreshing starts a
-     * pull-from-start refresh, which reaches onPullDownToRefresh through the listener set in
-     * initData.
+     * Before initView binds list_view, this only stores the ids. Otherwise setRefreshing shows a
+     * pull-from-start refresh (it calls no listener) and onPullDownToRefresh loads page 1.
      */
     public void setRequestDatas(int index, int atfNewsCategoryId){
         this.mIndex = index;
@@ -91,6 +90,7 @@ public class ConsultItemFragement extends BaseFragmentV4 implements AdapterView.
         if(list_view!=null) {
             list_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             list_view.setRefreshing();
+            onPullDownToRefresh(list_view);
             getLocalData();
         }
     }
