@@ -309,9 +309,9 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
                                             new TypeToken<List<MajorEntity>>() {
                                             }.getType());
                                     if (mMajorList != null && mMajorList.size() > 0) {
-                                        setLocalMajor();
                                         SharePreferenceUtil.getInstance(BookExpertActivity.this).setString("major_expert",
                                                 datas.toString());
+                                        setLocalMajor();
                                     }
                                 }
                             } else if ("1".equals(status)) {
@@ -413,6 +413,7 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
             finish();
             break;
         case R.id.tv_confirm: // 筛选，选择区域或者专业事件
+            pageNumber = 1;
             if (showDialog != null) {
                 if (areaInfo != null && areaInfo.length > 0) {
                     mIndexProvince = wv_area.getCurrentItem();

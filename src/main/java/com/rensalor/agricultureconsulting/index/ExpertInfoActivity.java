@@ -239,7 +239,6 @@ public class ExpertInfoActivity extends BaseTempleActivity implements View.OnCli
 				volleyGetSerivceTime();
 			}
 			volleyGetDetail();
-			getExpertStatus();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -389,6 +388,7 @@ public class ExpertInfoActivity extends BaseTempleActivity implements View.OnCli
 							ll_or_nodata.setVisibility(View.GONE);
 							mExpertInfo = mGson.fromJson(data.toString(), ExpertEntity.class);
 							reflashView(mExpertInfo);
+							getExpertStatus();
 						}
 					}else if ("1".equals(status)) {//参数校验不通过
 						rl_msg_content.setVisibility(View.GONE);
@@ -493,7 +493,7 @@ public class ExpertInfoActivity extends BaseTempleActivity implements View.OnCli
 	 * @param atfUserId 专家Id
 	 */
 	private void addMyConsultData(String expert_name,String atfUserId) {
-		new AddMyConsultController(this, this, 0, 111,atfUserId,expert_name);
+		new AddMyConsultController(this, this, 0, 111,expert_name,atfUserId);
 	}
 	
 	@Override
