@@ -520,8 +520,8 @@ public class StartChatActivity extends BaseTempleActivity implements View.OnClic
                     OrderPicsEntity pic1 = new OrderPicsEntity();
                     pic1.setWindowPicUrl(tempFile.getAbsolutePath());
                     Bimp.drr.add(pic1);
+                    uploadImages.add(BitmaptTools.compressImageFromFile(tempFile.getAbsolutePath()));
                 }
-                uploadImages.add(BitmaptTools.compressImageFromFile(tempFile.getAbsolutePath()));
                 adapter.notifyDataSetChanged();
                 adapter.update();
 
@@ -706,8 +706,9 @@ public class StartChatActivity extends BaseTempleActivity implements View.OnClic
     }
 
     private ImageMessage createImageMessage(Bitmap bmpSource) {
-        File imageFileSource = new File(getCacheDir(), "source.jpg");
-        File imageFileThumb = new File(getCacheDir(), "thumb.jpg");
+        long stamp = System.nanoTime();
+        File imageFileSource = new File(getCacheDir(), "source" + stamp + ".jpg");
+        File imageFileThumb = new File(getCacheDir(), "thumb" + stamp + ".jpg");
 
         try {
             imageFileSource.createNewFile();

@@ -210,6 +210,7 @@ public class MyExpertActivity extends BaseTempleActivity implements
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
 		if (mPayResult == 1 || mPayResult == 2) {
 			SharePreferenceUtil.getInstance().setInt("reflash_type", 2);
 			SharePreferenceUtil.getInstance().setInt("relash_index", 5);
