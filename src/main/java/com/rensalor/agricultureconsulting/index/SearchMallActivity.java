@@ -412,8 +412,11 @@ public class SearchMallActivity extends BaseTempleActivity implements View.OnCli
                         JSONObject data = json.getJSONObject("data");
                         JSONArray mArray = data.getJSONArray("datas");
                         if (null != mArray && mArray.length() > 0) {
-                            gv_search.setVisibility(View.VISIBLE);
-                            expert_list.setVisibility(View.GONE);
+                            // 搜索框有字时商品结果已在显示，晚到的热门词不能把它盖住
+                            if (StringUtils.StringIsEmpty(edt_search.getText().toString().trim())) {
+                                gv_search.setVisibility(View.VISIBLE);
+                                expert_list.setVisibility(View.GONE);
+                            }
                             mSearchTagList = new Gson().fromJson(mArray.toString(), new TypeToken<List<SearchNotifyEntity>>() {
                             }.getType());
                             mPrompSearchAdapter.upDatas(mSearchTagList);

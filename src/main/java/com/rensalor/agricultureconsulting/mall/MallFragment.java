@@ -412,6 +412,15 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
         }
     }
 
+    private int categoryId(String cname) {
+        for (CategoryItemEntity category : categoryItemEntityList) {
+            if (cname.equals(category.getCname())) {
+                return category.getId();
+            }
+        }
+        return 0;
+    }
+
     private void reInitCategoryView() {
         if (categoryItemEntityList.size()>0){
             mallTypeAdapter = new MallTypeAdapter(getActivity(), categoryItemEntityList);
@@ -487,21 +496,25 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
         case R.id.seedling:
             Intent seeding = new Intent(fatherActivity, ProductActivity.class);
             seeding.putExtra("gname", "种子秧苗");
+            seeding.putExtra("atfGoodsCategoryId", categoryId("种子秧苗"));
             startActivity(seeding);
 			break;
         case R.id.pesticide:
             Intent pesticide = new Intent(fatherActivity, ProductActivity.class);
             pesticide.putExtra("gname", "农药");
+            pesticide.putExtra("atfGoodsCategoryId", categoryId("农药"));
             startActivity(pesticide);
 			break;
 		case R.id.fertilizer:
             Intent fertilizer = new Intent(fatherActivity, ProductActivity.class);
             fertilizer.putExtra("gname", "化肥");
+            fertilizer.putExtra("atfGoodsCategoryId", categoryId("化肥"));
             startActivity(fertilizer);
 			break;
         case R.id.agriculture_service:
             Intent agriculture_service = new Intent(fatherActivity, ProductActivity.class);
             agriculture_service.putExtra("gname", "农业服务");
+            agriculture_service.putExtra("atfGoodsCategoryId", categoryId("农业服务"));
             startActivity(agriculture_service);
             break;
 

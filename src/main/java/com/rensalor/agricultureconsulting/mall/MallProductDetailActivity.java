@@ -371,7 +371,7 @@ public class MallProductDetailActivity extends BaseTempleActivity implements Vie
                     shopCart.setIsSelete(true);
                     shopCart.setSaleAreaCode(mGoodInfo.getSaleAreaCode());
                     shopCart.setSaleAreaName(mGoodInfo.getSaleAreaName());
-                    shopCart.setPromPrice(mTotoalPromPrice);
+                    shopCart.setPromPrice(promPrice);
                     mChoiceCartList.add(shopCart);
 
                     Intent commitOrder = new Intent(this, CommitOrderActivity.class);

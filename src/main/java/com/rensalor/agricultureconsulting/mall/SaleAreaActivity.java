@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
@@ -33,6 +34,7 @@ public class SaleAreaActivity extends BaseTempleActivity implements
 	@Override
 	public void setContentView() {
 		setContentView(R.layout.activity_sale_area);
+		ButterKnife.bind(this);
 	}
 
 	@Override

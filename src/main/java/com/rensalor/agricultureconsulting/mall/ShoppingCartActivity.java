@@ -393,10 +393,12 @@ public class ShoppingCartActivity extends BaseTempleActivity implements View.OnC
                 break;
 
             case R.id.select_all: //全选
+                mSelectAll = !mSelectAll;
+                select_all.setBackgroundResource(mSelectAll ? R.drawable.img_checked : R.drawable.img_unchecked);
                 if(mShopCartList.size() > 0){
                     for(int i = 0; i < mShopCartList.size(); i++){
                         ShopCartEntity shopCartEntity = mShopCartList.get(i);
-                        shopCartEntity.setIsSelete(!mSelectAll);
+                        shopCartEntity.setIsSelete(mSelectAll);
                         mShopCartList.set(i,shopCartEntity);
                     }
                     shoppingCartAdapter.updateData(mShopCartList);
