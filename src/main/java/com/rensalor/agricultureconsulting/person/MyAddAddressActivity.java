@@ -174,8 +174,8 @@ public class MyAddAddressActivity extends BaseTempleActivity implements View.OnC
 		String atfCityName = et_user_city.getText().toString();
 		String isDefault;
 		// A new address is always sent as non-default, while an edit sends back the stored default
-		// flag. The province, city and area ids always come from the picker state and never from
-		// mAdrress.
+		// flag. The province, city and area ids come from the picker state, which an edit starts
+		// from mAdrress's ids.
 		if (mType_add == 0) {
 			isDefault = "0";
 			new AddAddressController(this, this, 0, 112, key, address, phone, atfDistrictName, atfProvinceName,
@@ -235,6 +235,9 @@ public class MyAddAddressActivity extends BaseTempleActivity implements View.OnC
 		et_user_city.setText(mAdrress.getAtfCityName());
 		et_user_area.setText(mAdrress.getAtfDistrictName());
 		et_user_address.setText(mAdrress.getAddress());
+		mCurrentProvinceId = String.valueOf(mAdrress.getAtfProvinceId());
+		mCurrentCityId = String.valueOf(mAdrress.getAtfCityId());
+		mCurrentAreaId = String.valueOf(mAdrress.getAtfDistrictId());
 	}
 
 	@Override

@@ -451,11 +451,12 @@ public class MyOrderActivity extends BaseTempleActivity implements View.OnClickL
         animation.setDuration(100);
         iv_cursor.startAnimation(animation);
         changeTabTitleTheme(postion);
-        // Page 1 with PULL_FROM_START shows the header spinner. setRefreshing then calls
-        // onPullDownToRefresh, which requests the list for the new ostatus.
+        // Page 1 with PULL_FROM_START shows the header spinner while the list for the new ostatus
+        // is requested.
         pageNumber = 1;
         list_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         list_view.setRefreshing();
+        volleyGet();
 
     }
 

@@ -234,7 +234,7 @@ public class PersonCenterFragment extends BaseFragmentV4 implements
 		getLocalWeaher();
 		
 
-		String locationCity = BDLocationUtil.getInstance().getCity();
+		String locationCity = SharePreferenceUtil.getInstance().getString("current_city_name", BDLocationUtil.getInstance().getCity());
 		tv_city.setText(locationCity);
 		if (StringUtils.StringIsEmpty(locationCity)) {
 			// 尝试定位一下显示给用户
@@ -914,6 +914,8 @@ public class PersonCenterFragment extends BaseFragmentV4 implements
 			resoid = R.drawable.s_13;
 		} else if ((weather.indexOf("多云") != -1)) {
 			resoid = R.drawable.s_2;
+		} else if ((weather.indexOf("雷阵雨") != -1)) {
+			resoid = R.drawable.s_7;
 		} else if ((weather.indexOf("阵雨") != -1)) {
 			resoid = R.drawable.s_3;
 		} else if ((weather.indexOf("小雨") != -1)) {
@@ -926,8 +928,6 @@ public class PersonCenterFragment extends BaseFragmentV4 implements
 			resoid = R.drawable.s_5;
 		} else if ((weather.indexOf("冰雹") != -1)) {
 			resoid = R.drawable.s_6;
-		} else if ((weather.indexOf("雷阵雨") != -1)) {
-			resoid = R.drawable.s_7;
 		} else if ((weather.indexOf("小雪") != -1)) {
 			resoid = R.drawable.s_8;
 		} else if ((weather.indexOf("中雪") != -1)) {
