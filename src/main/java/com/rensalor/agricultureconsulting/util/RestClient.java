@@ -1,21 +1,30 @@
 package com.rensalor.agricultureconsulting.util;
 
-import com.loopj.android.http.AsyncHttpClient;
+import android.content.Context;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * 异步 GET（android-async-http），所有请求共用一个客户端
  */
 public class RestClient {
 
-	private static AsyncHttpClient client = new AsyncHttpClient();
-
-	static {
-		// 每个请求一个线程：默认的 10 个复用线程上，同时发出的请求有的既不回成功也不回失败
-		client.setThreadPool((ThreadPoolExecutor) Executors.newCachedThreadPool());
-	}
+	private static AsyncHttpClient client = new AsyncHttpClient() {
+		// 每个请求用自己的 HttpContext：共用一个时，同时进行的请求会读到别人的已关闭连接而失败
+		@Override
+		protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.sendRequest(httpClient, new BasicHttpContext(httpContext), uriRequest, contentType,
+					responseHandler, context);
+		}
+	};
 
 	public static void get(String url, BaseAsyncHttpResponseHandler responseHandler) {
 		client.get(url, responseHandler);
