@@ -1,14 +1,7 @@
 package com.rensalor.agricultureconsulting.mall.module;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.model.OrderItemEntity;
 import com.rensalor.agricultureconsulting.util.BitmaptTools;
 
@@ -17,57 +10,17 @@ import java.util.ArrayList;
 /**
  * 提交订单页中已有订单的商品行：图片、名称、数量和金额。
  */
-public class CommitOrderAdapter extends BaseAdapter {
-
-    private Activity mActivity;
-    private ArrayList<OrderItemEntity> mDatas;
+public class CommitOrderAdapter extends CommitLineAdapter<OrderItemEntity> {
 
     public CommitOrderAdapter(Activity context, ArrayList<OrderItemEntity> datas) {
-        this.mActivity = context;
-        this.mDatas = datas;
+        super(context, datas);
     }
 
     @Override
-    public int getCount() {
-        return mDatas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mDatas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mActivity).inflate(R.layout.commit_order_list_item_layout, null);
-            viewHolder = new ViewHolder();
-            viewHolder.productIcon = (ImageView) convertView.findViewById(R.id.product_icon);
-            viewHolder.product_info = (TextView) convertView.findViewById(R.id.product_info);
-            viewHolder.total_number = (TextView) convertView.findViewById(R.id.total_number);
-            viewHolder.total_price = (TextView) convertView.findViewById(R.id.total_price);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        OrderItemEntity data = mDatas.get(position);
+    protected void bind(ViewHolder viewHolder, OrderItemEntity data) {
         BitmaptTools.get_imageloader(viewHolder.productIcon, data.getGoodsPic());
         viewHolder.product_info.setText(data.getGoodsName());
         viewHolder.total_number.setText("X" + data.getGcount());
         viewHolder.total_price.setText("\u00a5" + String.format("%.2f", Double.valueOf(data.getDisTotalPrice())));
-        return convertView;
-    }
-
-    static class ViewHolder {
-        ImageView productIcon;
-        TextView product_info;
-        TextView total_number;
-        TextView total_price;
     }
 }
