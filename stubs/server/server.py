@@ -294,15 +294,14 @@ MONTH_HIGH = [8, 11, 16, 23, 28, 31, 33, 33, 29, 24, 17, 10]
 
 
 def weather_page(p):
-    """Sina's JS text: the caller splits it on ';' and '=' and reads s1, t1, t2, d1 of three days."""
-    city = p.get('city', '').strip()
-    if not city and not p.get('day', '').strip().isdigit():
-        city = p.get('day', '').strip()   # Constant.GET_WEATHER ends in "day=", so the city may arrive there
-    city = re.sub('市$', '', city)
+    """Sina's JS text: the caller splits it on ';' and '=' and reads s1, t1, t2, d1 of three days, the first of
+    them `day` days from today."""
+    city = re.sub('市$', '', p.get('city', '').strip())
     if not city:
         return '(function(){var w=[];})();'
+    first = int(p['day']) if p.get('day', '').strip().isdigit() else 0
     days = []
-    for i in range(3):
+    for i in range(first, first + 3):
         d = date.today() + timedelta(days=i)
         h = int(hashlib.md5(('%s|%s' % (city, d)).encode()).hexdigest(), 16)
         high = MONTH_HIGH[d.month - 1] + h % 7 - 3 - north_offset(city)

@@ -3,21 +3,15 @@ package com.baidu.location;
 
 public class LocationClientOption {
 
-	boolean openGps;
-	String coorType;
-	int scanSpan;
 	boolean isNeedAddress;
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
-		this.scanSpan = scanSpan;
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {

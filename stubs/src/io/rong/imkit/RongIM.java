@@ -1,5 +1,5 @@
-/* Stand-in for the RongCloud IMKit entry point (io.rong.imkit.RongIM): keeps the init, the user info provider, the
-   user info last refreshed and the conversation listener (getConversationBehaviorListener, for tests); connect answers on the main
+/* Stand-in for the RongCloud IMKit entry point (io.rong.imkit.RongIM): keeps the user info last refreshed and the
+   conversation listener (getConversationBehaviorListener, for tests); connect answers on the main
    thread and keeps the user it connected (getConnectedUserId, for tests); startPrivateChat opens the app's chat screen
    through its rong://<package>/conversation/ intent filter. */
 package io.rong.imkit;
@@ -21,15 +21,10 @@ import io.rong.imlib.model.UserInfo;
 public class RongIM {
 
 	private static final RongIM instance = new RongIM();
-	private static Context context;
-	private static String appKey;
-	private static UserInfoProvider userInfoProvider;
-	private static boolean userInfoCached;
 	private static ConversationBehaviorListener conversationBehaviorListener;
 	private static String connectedUserId;
 
 	private UserInfo currentUserInfo;
-	private boolean messageAttachedUserInfo;
 
 	public interface UserInfoProvider {
 		UserInfo getUserInfo(String userId);
@@ -51,8 +46,6 @@ public class RongIM {
 	}
 
 	public static void init(Context appContext, String key) {
-		context = appContext.getApplicationContext();
-		appKey = key;
 	}
 
 	public static RongIM getInstance() {
@@ -60,8 +53,6 @@ public class RongIM {
 	}
 
 	public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
-		userInfoProvider = provider;
-		userInfoCached = isCacheUserInfo;
 	}
 
 	/** An empty token is refused (onTokenIncorrect); any other connects as the user whose info was refreshed last. */
@@ -96,7 +87,6 @@ public class RongIM {
 	}
 
 	public void setMessageAttachedUserInfo(boolean attached) {
-		messageAttachedUserInfo = attached;
 	}
 
 	public RongIMClient getRongIMClient() {

@@ -56,14 +56,14 @@ public class RongIMClient {
 	/** May be called from any thread. */
 	public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content,
 			String pushContent, String pushData, final SendMessageCallback callback) {
-		final int messageId = keep(new Message(targetId, content));
+		final int messageId = keep(new Message(content));
 		handler.post(() -> callback.onSuccess(messageId));
 	}
 
 	/** May be called from any thread (the app sends images from a worker). */
 	public void sendImageMessage(Conversation.ConversationType type, String targetId, MessageContent content,
 			String pushContent, String pushData, final SendImageMessageCallback callback) {
-		final Message message = new Message(targetId, content);
+		final Message message = new Message(content);
 		keep(message);
 		handler.post(() -> {
 			callback.onAttached(message);

@@ -1,18 +1,12 @@
-/* Stand-in for the RongCloud IM SDK's message: a body sent to a target (the stand-in has private chats only). */
+/* Stand-in for the RongCloud IM SDK's message: the body that was sent (the stand-in has private chats only). */
 package io.rong.imlib.model;
 
 public class Message {
 
-	private final String targetId;
 	private final MessageContent content;
 
-	public Message(String targetId, MessageContent content) {
-		this.targetId = targetId;
+	public Message(MessageContent content) {
 		this.content = content;
-	}
-
-	public String getTargetId() {
-		return targetId;
 	}
 
 	public MessageContent getContent() {

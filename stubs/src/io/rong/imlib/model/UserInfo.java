@@ -1,4 +1,4 @@
-/* Stand-in for the RongCloud IM SDK's user info (id, name, portrait). */
+/* Stand-in for the RongCloud IM SDK's user info: of id, name and portrait, only the id is read. */
 package io.rong.imlib.model;
 
 import android.net.Uri;
@@ -6,13 +6,9 @@ import android.net.Uri;
 public class UserInfo {
 
 	private final String userId;
-	private final String name;
-	private final Uri portraitUri;
 
 	public UserInfo(String userId, String name, Uri portraitUri) {
 		this.userId = userId;
-		this.name = name;
-		this.portraitUri = portraitUri;
 	}
 
 	public String getUserId() {

@@ -6,8 +6,6 @@ public class ImageItem implements Serializable {
 
   private static final long serialVersionUID = 1L;
 
-  public String imageId;
-  public String thumbnailPath;
   public String imagePath;
   public boolean isSelected = false;
 

@@ -26,12 +26,10 @@ public class HttpRequestAsyncController extends HttpAsyncController {
 	private static final String CHARSET = "UTF-8";
 	private static final int TIME_OUT = 15 * 1000;
 
-	private Context mContext;
 	private HttpRequestCallBack callBack;
 	private List<NameValuePair> params; // 表单参数
 	private String httpString; // json 请求体
 	private String actionUrl; // 地址
-	private int requestType;
 	private int taskId = 0;
 	private String datatype; // 请求方式
 
@@ -50,12 +48,10 @@ public class HttpRequestAsyncController extends HttpAsyncController {
 
 	public HttpRequestAsyncController(Context ctx, HttpRequestCallBack callBack, List<NameValuePair> params,
 			String httpString, String url, int requestType, int taskId, String datatype) {
-		this.mContext = ctx;
 		this.callBack = callBack;
 		this.params = params;
 		this.httpString = httpString;
 		this.actionUrl = url;
-		this.requestType = requestType;
 		this.taskId = taskId;
 		this.datatype = datatype;
 	}

@@ -18,8 +18,6 @@ public class BDLocationUtil {
 	// 定位城市（与用户选择的 current_city_name 分开保存）
 	private static final String LOCATION_CITY = "location_city";
 	private static BDLocationUtil instance = new BDLocationUtil();
-	// 定位城市是否有变化
-	private boolean locationChanged;
 
 	private BDLocationUtil() {
 	}
@@ -68,6 +66,5 @@ public class BDLocationUtil {
 	}
 
 	public void updateLocationState(boolean changed) {
-		locationChanged = changed;
 	}
 }

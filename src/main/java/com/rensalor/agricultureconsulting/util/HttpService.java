@@ -79,7 +79,7 @@ public class HttpService {
 	 */
 	public static String getWeather(String city) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(Constant.GET_WEATHER
-				+ URLEncoder.encode(city, "UTF-8")).openConnection();
+				+ "0&city=" + URLEncoder.encode(city, "UTF-8")).openConnection();
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		try {

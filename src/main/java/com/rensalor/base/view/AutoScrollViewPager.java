@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 public class AutoScrollViewPager extends ViewPager {
 
     private long interval = 1500;
-    private boolean isAutoScroll = false;
     private Handler handler = new Handler();
 
     private Runnable scrollTask = new Runnable() {
@@ -39,31 +38,7 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     public void startAutoScroll() {
-        isAutoScroll = true;
         handler.removeCallbacks(scrollTask);
         handler.postDelayed(scrollTask, interval);
-    }
-
-    public void stopAutoScroll() {
-        isAutoScroll = false;
-        handler.removeCallbacks(scrollTask);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (isAutoScroll) {
-            handler.removeCallbacks(scrollTask);
-            handler.postDelayed(scrollTask, interval);
-        }
-    }
-
-    /**
-     * 离开窗口时暂停轮播，重新显示时继续
-     */
-    @Override
-    protected void onDetachedFromWindow() {
-        handler.removeCallbacks(scrollTask);
-        super.onDetachedFromWindow();
     }
 }

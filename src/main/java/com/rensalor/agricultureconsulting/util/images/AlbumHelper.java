@@ -64,9 +64,7 @@ public class AlbumHelper {
 					buckets.put(bucketId, bucket);
 				}
 				ImageItem item = new ImageItem();
-				item.imageId = cursor.getString(0);
 				item.imagePath = path;
-				item.thumbnailPath = path; // 不另取缩略图，直接用原图
 				bucket.imageList.add(item);
 				bucket.count++;
 			}
