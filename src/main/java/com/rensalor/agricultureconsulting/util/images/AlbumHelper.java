@@ -48,18 +48,18 @@ public class AlbumHelper {
 
 	private void buildImagesBucketList() {
 		Map<String, ImageBucket> buckets = new LinkedHashMap<String, ImageBucket>();
-		String[] columns = new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-				MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME };
+		String[] columns = new String[] { MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID,
+				MediaStore.Images.Media.BUCKET_DISPLAY_NAME };
 		Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null,
 				MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				String path = cursor.getString(1);
-				String bucketId = cursor.getString(2);
+				String path = cursor.getString(0);
+				String bucketId = cursor.getString(1);
 				ImageBucket bucket = buckets.get(bucketId);
 				if (bucket == null) {
 					bucket = new ImageBucket();
-					bucket.bucketName = cursor.getString(3);
+					bucket.bucketName = cursor.getString(2);
 					bucket.imageList = new ArrayList<ImageItem>();
 					buckets.put(bucketId, bucket);
 				}
