@@ -150,7 +150,7 @@ public class LoginActivity extends BaseTempleActivity implements View.OnClickLis
         } else {
             requestTag = "volley_get_login";
             showDialog("加载中...");
-            VolleyRequest.RequestGet(this, "http://api.example/farm-webapi/web/api/sys/login.do",
+            VolleyRequest.RequestGet(this, "https://api.example/farm-webapi/web/api/sys/login.do",
                     requestTag, new String[]{"phone", "code"},
                     new String[]{edt_user_phone.getText().toString(),
                             edt_phone_code.getText().toString()}, new VolleyInterface() {
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseTempleActivity implements View.OnClickLis
         } else {
             requestTag = "volley_get_login_code";
             showDialog("获取中...");
-            VolleyRequest.RequestGet(this, "http://api.example/farm-webapi/web/api/sys/getLoginSmsCode.do",
+            VolleyRequest.RequestGet(this, "https://api.example/farm-webapi/web/api/sys/getLoginSmsCode.do",
                     requestTag, new String[]{"phone"},
                     new String[]{edt_user_phone.getText().toString()}, new VolleyInterface() {
                         @Override

@@ -27,7 +27,7 @@ public class Constant {
 	//图片上传最大数量
 	public static int PIC_MAX_NUM =3;
 	
-	public static final String URL = "http://api.consulting.example/farm-webapi/web/api/";
+	public static final String URL = "https://api.consulting.example/farm-webapi/web/api/";
 	public static final String LOGIN_URL = URL + "sys/login.do";
 	public static final String getRegisterSmsCode = URL + "sys/getRegisterSmsCode.do";
 	public static final String register = URL + "sys/register.do";

@@ -120,7 +120,7 @@ public class ConsultItemFragement extends BaseFragmentV4 implements AdapterView.
     private void volleyGetConsultData() {
         requestCategoryTag = "volley_getCategory";
         // Page size is fixed at 10.
-        VolleyRequest.RequestGet(getActivity(), "http://api.example/farm-webapi/web/api/news/queryNewsList.do", requestCategoryTag, new String[]{"atfNewsCategoryId", "pageSize", "pageNumber"}, new String[]{mAtfNewsCategoryId + "", 10+"", pageNumber + ""}, new VolleyInterface() {
+        VolleyRequest.RequestGet(getActivity(), "https://api.example/farm-webapi/web/api/news/queryNewsList.do", requestCategoryTag, new String[]{"atfNewsCategoryId", "pageSize", "pageNumber"}, new String[]{mAtfNewsCategoryId + "", 10+"", pageNumber + ""}, new VolleyInterface() {
                     @Override
                     public void onMySuccess(String result) {
                         SystemPrint.println("资讯列表11111", result);

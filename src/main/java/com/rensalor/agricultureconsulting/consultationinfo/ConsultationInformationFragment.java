@@ -158,7 +158,7 @@ public class ConsultationInformationFragment extends BaseFragmentV4 implements V
 	public void volleyGetCategoryList() {
 		requestCategoryTag = "volley_getCategory";
 		VolleyRequest.RequestGet(getActivity(),
-				"http://www.agri-news.example/farm-webapi/web/api/newcategory/getCategoryList.do", requestCategoryTag
+				"https://www.agri-news.example/farm-webapi/web/api/newcategory/getCategoryList.do", requestCategoryTag
 				,null,null, new VolleyInterface() {
 
 					@Override

@@ -100,7 +100,7 @@ public class ConsultingFragment extends BaseFragmentV4
 	private void volleyGetGoodsList() {
 		requestTag = "volley_get";
 		final String key = UserInfoUtil.getUserInfo(getActivity()).getKey();
-		VolleyRequest.RequestGet(getActivity(), "http://farm.example/farm-webapi/web/api/expert/expertConsultList.do",
+		VolleyRequest.RequestGet(getActivity(), "https://farm.example/farm-webapi/web/api/expert/expertConsultList.do",
 			requestTag, new String[]{"isCharge" , "key"}, new String[]{"0" , key}, new VolleyInterface() {
 				@Override
 				public void onMySuccess(String result) {

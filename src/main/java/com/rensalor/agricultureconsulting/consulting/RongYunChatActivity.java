@@ -163,7 +163,7 @@ public class RongYunChatActivity extends FragmentActivity implements View.OnClic
 						public void onClick(DialogInterface dialog, int which) {
 							//设置确定按钮
 							UserInfoUtil.getRongYunUserInfo(context).getToken();
-							String closeOrderUrl = "http://farm.example/farm-webapi/web/api/myOrder/closeOrder.do";
+							String closeOrderUrl = "https://farm.example/farm-webapi/web/api/myOrder/closeOrder.do";
 							String url = closeOrderUrl + "?key=" + Uri.encode(key) + "&expertId=" + Uri.encode(expertId);
 							// 日志中不输出用户 key
 							SystemPrint.i("gwf" , "CLOSE_ORDER url=" + closeOrderUrl + "?expertId=" + expertId);

@@ -30,7 +30,7 @@ public class AddChatController extends MainController
                 { "userAccount", "orderDesc", "picIds", "expertAccount", "atfUserId", "atfUserId1" };
         String[] value = new String[]
                 { param[0], param[1], param[2], param[3], param[4], param[5] };
-        setKeyValuesL1("http://api.example/farm-webapi/web/api/myOrder/create.do", key, value);
+        setKeyValuesL1("https://api.example/farm-webapi/web/api/myOrder/create.do", key, value);
     }
 
 }

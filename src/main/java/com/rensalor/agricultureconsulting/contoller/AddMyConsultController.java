@@ -24,7 +24,7 @@ public class AddMyConsultController extends MainController
                 { "expertName", "expertId" };
         String[] value = new String[]
                 { param[0], param[1] };
-        setKeyValuesL1("http://api.example/farm-webapi/web/api/addMyConsult.do", key, value);
+        setKeyValuesL1("https://api.example/farm-webapi/web/api/addMyConsult.do", key, value);
     }
 
 }

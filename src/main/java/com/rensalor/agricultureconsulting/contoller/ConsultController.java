@@ -29,7 +29,7 @@ public class ConsultController extends MainController
                 { "isCharge", "keyword" };
         String[] value = new String[]
                 { param[0], param[1], param[2], param[3] };
-        setKeyValuesL1("http://api.example/farm-webapi/web/api/expert/expertSubServiceList.do", key, value);
+        setKeyValuesL1("https://api.example/farm-webapi/web/api/expert/expertSubServiceList.do", key, value);
     }
 
 }

@@ -29,7 +29,7 @@ public class FindMoreOrderController extends MainController
                 { "keyword", "pageSize", "pageNumber" };
         String[] value = new String[]
                 { param[0], param[1], param[2] };
-        setKeyValuesL1("http://api.example/farm-webapi/web/api/myOrder/findMoreOrder.do", key, value);
+        setKeyValuesL1("https://api.example/farm-webapi/web/api/myOrder/findMoreOrder.do", key, value);
     }
 
 }

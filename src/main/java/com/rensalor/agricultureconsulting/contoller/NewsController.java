@@ -25,6 +25,6 @@ public class NewsController extends MainController
         // four entries, matched by index.
         String[] key = new String[] { "atfNewsCategoryId", "pageSize", "pageNumber", "keyword" };
         String[] value = new String[] { param[0], param[1], param[2], param[3] };
-        setKeyValuesL1("http://api.example/farm-webapi/web/api/news/queryNewsList.do", key, value);
+        setKeyValuesL1("https://api.example/farm-webapi/web/api/news/queryNewsList.do", key, value);
     }
 }

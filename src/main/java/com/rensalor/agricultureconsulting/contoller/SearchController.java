@@ -29,7 +29,7 @@ public class SearchController extends MainController
                 { "keyword" };
         String[] value = new String[]
                 { param[0] };
-        setKeyValuesL1("http://api.example/farm-webapi/web/api/common/search.do", key, value);
+        setKeyValuesL1("https://api.example/farm-webapi/web/api/common/search.do", key, value);
     }
 
 }

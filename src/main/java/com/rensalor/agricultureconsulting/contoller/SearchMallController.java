@@ -22,7 +22,7 @@ public class SearchMallController extends MainController
         // because param[3] supplies the keyword.
         String[] value = new String[]
                 { param[0], param[1], "", param[3] }; 
-        setKeyValuesL1("http://api.example/farm-webapi/web/api//goods/queryGoodsList.do", key, value);
+        setKeyValuesL1("https://api.example/farm-webapi/web/api//goods/queryGoodsList.do", key, value);
     }
 
 }

@@ -31,7 +31,7 @@ public class UpdateAddressController extends MainController
                 { "key", "address", "phone", "atfDistrictName", "atfProvinceName", "fullName", "atfCityId", "isDefault", "atfProvinceId", "atfDistrictId", "atfCityName", "atfUserId", "id" };
         String[] value = new String[]
                 { param[0], param[1], param[2], param[3], param[4], param[5], param[6], param[7], param[8], param[9], param[10], param[11], param[12] };
-        setKeyValuesL1("http://api.example/farm-webapi/web/api/my/address/updMyAddress.do", key, value);
+        setKeyValuesL1("https://api.example/farm-webapi/web/api/my/address/updMyAddress.do", key, value);
     }
 
 }

@@ -33,8 +33,8 @@ public class UploadImageInfoController extends MainController
         String[] value = new String[]
                 { param[0] };
 
-        SystemPrint.println("url上传图片:", "http://api.example/farm-webapi/web/api/common/upload.do");
-        setKeyValuesL2("http://api.example/farm-webapi/web/api/common/upload.do?key=" + keyStr, key, value);
+        SystemPrint.println("url上传图片:", "https://api.example/farm-webapi/web/api/common/upload.do");
+        setKeyValuesL2("https://api.example/farm-webapi/web/api/common/upload.do?key=" + keyStr, key, value);
     }
 
 }

@@ -188,7 +188,7 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
         }
         String key = UserInfoUtil.getUserInfo(BookExpertActivity.this).getKey();
         showDialog("加载中...");
-        VolleyRequest.RequestGet(BookExpertActivity.this, "http://api.farm.example/farm-webapi/web/api/expert/expertSubServiceList.do",
+        VolleyRequest.RequestGet(BookExpertActivity.this, "https://api.farm.example/farm-webapi/web/api/expert/expertSubServiceList.do",
                 requestMajorListTag, new String[] { "isCharge", "atfProvinceId", "major", "pageSize", "pageNumber",
                         "key" }, new String[] { userType, atfProvinceId, major, "10", String.valueOf(pageNumber), key }, new VolleyInterface() {
 
@@ -250,7 +250,7 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
     /** 地区列表,省份 */
     public void volleyGetCategoryList() {
         requestCityTag = "volley_getCity";// 请求标签
-        VolleyRequest.RequestGet(BookExpertActivity.this, "http://api.farm.example/farm-webapi/web/api/area/findProvince.do", requestCityTag,
+        VolleyRequest.RequestGet(BookExpertActivity.this, "https://api.farm.example/farm-webapi/web/api/area/findProvince.do", requestCityTag,
                 null, null, new VolleyInterface() {
 
                     @Override
@@ -292,7 +292,7 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
     public void volleyGetMajorList() {
         requestMajorTag = "volley_getMajor";// 请求标签
         String key = UserInfoUtil.getUserInfo(BookExpertActivity.this).getKey();
-        VolleyRequest.RequestGet(BookExpertActivity.this, "http://api.farm.example/farm-webapi/web/api/dict/findMajorList.do", requestMajorTag,
+        VolleyRequest.RequestGet(BookExpertActivity.this, "https://api.farm.example/farm-webapi/web/api/dict/findMajorList.do", requestMajorTag,
                 new String[] { "key" }, new String[] { key }, new VolleyInterface() {
 
                     @Override

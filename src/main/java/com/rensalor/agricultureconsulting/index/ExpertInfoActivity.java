@@ -250,7 +250,7 @@ public class ExpertInfoActivity extends BaseTempleActivity implements View.OnCli
 	}
 
 	private void getExpertStatus() {
-		String url = "http://www.agri-consult.example/farm-webapi/web/api/myOrder/findActiveOrder.do?key="
+		String url = "https://www.agri-consult.example/farm-webapi/web/api/myOrder/findActiveOrder.do?key="
 				+ key + "&expertId=" + atfUserId;
 		SystemPrint.i("ExpertInfo", "HAS_VALIDITY_ORDER    url=" + url);
 		SystemPrint.println("判断工单是否建立",url);
@@ -317,7 +317,7 @@ public class ExpertInfoActivity extends BaseTempleActivity implements View.OnCli
 	public void volleyGetSerivceTime(){
 		requestTimeTag = "volley_timeget";
 		
-		String url = "http://www.agri-consult.example/farm-webapi/web/api/expertServer/expertServerList.do?atfExpertId="
+		String url = "https://www.agri-consult.example/farm-webapi/web/api/expertServer/expertServerList.do?atfExpertId="
 				+expertId;
 		RestClient.get(url, new BaseAsyncHttpResponseHandler(){
 			@Override
@@ -368,9 +368,9 @@ public class ExpertInfoActivity extends BaseTempleActivity implements View.OnCli
 		String key = UserInfoUtil.getUserInfo(this).getKey();
 		String url="";
 		if("3".equals(type)){
-			url = "http://www.agri-consult.example/farm-webapi/web/api/expert/expertInfo.do?key="+ key + "&expertUserId="+expertId;
+			url = "https://www.agri-consult.example/farm-webapi/web/api/expert/expertInfo.do?key="+ key + "&expertUserId="+expertId;
 		}else{
-			url = "http://www.agri-consult.example/farm-webapi/web/api/expert/expertInfo.do?key="+ key + "&expertId="+expertId;
+			url = "https://www.agri-consult.example/farm-webapi/web/api/expert/expertInfo.do?key="+ key + "&expertId="+expertId;
 		}
 		RestClient.get(url, new BaseAsyncHttpResponseHandler(){
 			@Override

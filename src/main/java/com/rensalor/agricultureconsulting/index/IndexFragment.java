@@ -187,7 +187,7 @@ public class IndexFragment extends BaseFragmentV4 implements
         String atfProvinceId = "";
         String major = "";
         String key = UserInfoUtil.getUserInfo(getActivity()).getKey();
-        String url = "http://www.farm-api.example/farm-webapi/web/api/expert/expertSubServiceList.do?isCharge=1" + "&atfProvinceId=" + atfProvinceId
+        String url = "https://www.farm-api.example/farm-webapi/web/api/expert/expertSubServiceList.do?isCharge=1" + "&atfProvinceId=" + atfProvinceId
                 + "&major=" + major + "&pageSize=10"
                 + "&pageNumber=" + String.valueOf(pageNumber)
                 + "&key=" + key + "&isHot=1";
@@ -286,7 +286,7 @@ public class IndexFragment extends BaseFragmentV4 implements
      * 获取广告位列表
      */
     public void volleyGetAdvertList() {
-        RestClient.get("http://www.farm-api.example/farm-webapi/web/api/advert/getAdvertList.do", new BaseAsyncHttpResponseHandler() {
+        RestClient.get("https://www.farm-api.example/farm-webapi/web/api/advert/getAdvertList.do", new BaseAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 SystemPrint.println("广告列表", content);
@@ -354,7 +354,7 @@ public class IndexFragment extends BaseFragmentV4 implements
      * 获取咨询资讯的类目数据
      */
     public void volleyGetCategoryList() {
-        RestClient.get("http://www.farm-api.example/farm-webapi/web/api/newcategory/getCategoryList.do",
+        RestClient.get("https://www.farm-api.example/farm-webapi/web/api/newcategory/getCategoryList.do",
                 new BaseAsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, String content) {
@@ -459,7 +459,7 @@ public class IndexFragment extends BaseFragmentV4 implements
     public void volleyData(final int postion) {
         if (UserInfoUtil.isLogin(getActivity())) {
             String key = UserInfoUtil.getUserInfo(getActivity()).getKey();
-            String url = "http://www.farm-api.example/farm-webapi/web/api/shoppingcart/addShoppingCart.do";
+            String url = "https://www.farm-api.example/farm-webapi/web/api/shoppingcart/addShoppingCart.do";
             requestAddTag = "add_shopping_cart";
             String[] keys = {"atfGoodsId", "count", "key",};
             String[] values = {

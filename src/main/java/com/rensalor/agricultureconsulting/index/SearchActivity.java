@@ -282,7 +282,7 @@ public class SearchActivity extends BaseTempleActivity implements View.OnClickLi
         final String keyword = edt_search.getText().toString().trim();
         // The tag lets onStop cancel this request.
         requestNotifyTag = "request_notify_tag";
-        VolleyRequest.RequestGet(this, "http://api.example/farm-webapi/web/api/dict/findKeyWordList.do"
+        VolleyRequest.RequestGet(this, "https://api.example/farm-webapi/web/api/dict/findKeyWordList.do"
                 , requestNotifyTag, new String[]{"keyword"}, new String[]{keyword},
                 new VolleyInterface() {
                     @Override

@@ -161,7 +161,7 @@ public class SearchMallActivity extends BaseTempleActivity implements View.OnCli
     public void volleyData(int postion){
         if(UserInfoUtil.isLogin(this)){
             String key = UserInfoUtil.getUserInfo(this).getKey();
-            String url = "http://www.farm-mall.example/farm-webapi/web/api/shoppingcart/addShoppingCart.do";
+            String url = "https://www.farm-mall.example/farm-webapi/web/api/shoppingcart/addShoppingCart.do";
             requestAddTag ="add_shopping_cart";
             String[] params = {"atfGoodsId", "count", "key"};
             String[] cons = {String.valueOf(goodsItemEntityList.get(postion).getId()), String.valueOf(1), key};
@@ -398,7 +398,7 @@ public class SearchMallActivity extends BaseTempleActivity implements View.OnCli
         requestNotifyTag = "request_notify_tag";
         showDialog("加载中...");
 
-        VolleyRequest.RequestGet(this, "http://www.farm-mall.example/farm-webapi/web/api/dict/findKeyWordList.do",
+        VolleyRequest.RequestGet(this, "https://www.farm-mall.example/farm-webapi/web/api/dict/findKeyWordList.do",
                 requestNotifyTag, new String[]{"keyword"},
                 new String[]{keyword}, new VolleyInterface() {
             @Override

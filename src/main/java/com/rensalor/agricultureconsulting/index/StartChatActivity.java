@@ -224,7 +224,7 @@ public class StartChatActivity extends BaseTempleActivity implements View.OnClic
 
     public void uploadImageList() {
         String keyStr = UserInfoUtil.getUserInfo(StartChatActivity.this).getKey();
-        String actionUrl = "http://www.agri-consult.example/farm-webapi/web/api/common/upload.do?key=" + encodeQueryValue(keyStr);
+        String actionUrl = "https://www.agri-consult.example/farm-webapi/web/api/common/upload.do?key=" + encodeQueryValue(keyStr);
 
         if (Bimp.drr != null && Bimp.drr.size() > 0 && Bimp.drr.size() < 4) {
             showDialog("上传中...");
@@ -265,7 +265,7 @@ public class StartChatActivity extends BaseTempleActivity implements View.OnClic
             }
             showDialog("创建工单中，请稍等……");
             String keyStr = UserInfoUtil.getUserInfo(StartChatActivity.this).getKey();
-            String url = "http://www.agri-consult.example/farm-webapi/web/api/myOrder/create.do?"
+            String url = "https://www.agri-consult.example/farm-webapi/web/api/myOrder/create.do?"
                     + "orderDesc=" + encodeQueryValue(orderDesc)
                     + "&picIds=" + ""
                     + "&expertAccount=" + encodeQueryValue(acount)

@@ -104,7 +104,7 @@ public class AlipayActivity extends BaseTempleActivity implements View.OnClickLi
     private void getAlipayDetail() {
     	showDialog("加载中...");
     	String key = UserInfoUtil.getUserInfo(this).getKey();
-    	String orderSavePath = "http://farm.example/farm-webapi/web/api/order/rePayOrder.do?key=" + key + "&atfOrderId="
+    	String orderSavePath = "https://farm.example/farm-webapi/web/api/order/rePayOrder.do?key=" + key + "&atfOrderId="
     			+ atfOrderId;
     	RestClient.get(orderSavePath, new BaseAsyncHttpResponseHandler() {
 

@@ -177,7 +177,7 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
 
     private void voleyGetCategoryList() {
         requestCategoryTag = "volley_getCategory";
-        VolleyRequest.RequestGet(getActivity(), "http://www.farmmall.example/farm-webapi/web/api/category/getCategoryList.do", requestCategoryTag, null, null, new VolleyInterface() {
+        VolleyRequest.RequestGet(getActivity(), "https://www.farmmall.example/farm-webapi/web/api/category/getCategoryList.do", requestCategoryTag, null, null, new VolleyInterface() {
             @Override
             public void onMySuccess(String result) {
                 SystemPrint.println("商城分类", result);
@@ -214,7 +214,7 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
             }
             requestNumberTag = "volley_getNumber";
             String key = UserInfoUtil.getUserInfo(getActivity()).getKey();
-            VolleyRequest.RequestGet(getActivity(), "http://www.farmmall.example/farm-webapi/web/api/shoppingcart/getShoppingCartCount.do", requestNumberTag, new String[]{"key"}, new String[]{key}, new VolleyInterface() {
+            VolleyRequest.RequestGet(getActivity(), "https://www.farmmall.example/farm-webapi/web/api/shoppingcart/getShoppingCartCount.do", requestNumberTag, new String[]{"key"}, new String[]{key}, new VolleyInterface() {
                 @Override
                 public void onMySuccess(String result) {
                     SystemPrint.println("商品数量", result);
@@ -255,7 +255,7 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
 
     private void volleyGetGoodsList() {
         requestGoodsTag = "volley_getGoods";
-        VolleyRequest.RequestGet(getActivity(), "http://www.farmmall.example/farm-webapi/web/api//goods/queryGoodsList.do", requestGoodsTag,
+        VolleyRequest.RequestGet(getActivity(), "https://www.farmmall.example/farm-webapi/web/api//goods/queryGoodsList.do", requestGoodsTag,
                 new String[]{"pageSize", "pageNumber","gname"},
                 new String[]{String.valueOf(10),String.valueOf(pageNumber),""},
                 new VolleyInterface() {
@@ -337,7 +337,7 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
             String key = UserInfoUtil.getUserInfo(getActivity()).getKey();
             String url="";
             requestAddTag = "add_shopping_cart";
-                url = "http://www.farmmall.example/farm-webapi/web/api/shoppingcart/addShoppingCart.do";
+                url = "https://www.farmmall.example/farm-webapi/web/api/shoppingcart/addShoppingCart.do";
             String[] keys = {"atfGoodsId", "count", "key"};
             String[] values = {String.valueOf(goodsItemEntityList.get(postion).getId()), String.valueOf(1), key};
             showDialog("加载中...");

@@ -159,7 +159,7 @@ public class MallProductDetailActivity extends BaseTempleActivity implements Vie
 
     public void volley_getDate() {
         requestTag = "volley_get";
-        String url = "http://www.shop-server.example/farm-webapi/web/api/goods/goodsDetails.do";
+        String url = "https://www.shop-server.example/farm-webapi/web/api/goods/goodsDetails.do";
         VolleyRequest.RequestGet(this, url, requestTag, new String[]{"gcode"}, new String[]{gcode}, new VolleyInterface() {
             @Override
             public void onMySuccess(String result) {
@@ -210,7 +210,7 @@ public class MallProductDetailActivity extends BaseTempleActivity implements Vie
             requestNumberTag = "volley_getNumber";
 
             String key = UserInfoUtil.getUserInfo(this).getKey();
-            String url = "http://www.shop-server.example/farm-webapi/web/api/shoppingcart/getShoppingCartCount.do";
+            String url = "https://www.shop-server.example/farm-webapi/web/api/shoppingcart/getShoppingCartCount.do";
 
             VolleyRequest.RequestGet(this, url, requestNumberTag, new String[]{"key"}, new String[]{key}, new VolleyInterface() {
                 @Override
@@ -400,7 +400,7 @@ public class MallProductDetailActivity extends BaseTempleActivity implements Vie
             }
 
             String key = UserInfoUtil.getUserInfo(MallProductDetailActivity.this).getKey();
-            String url = "http://www.shop-server.example/farm-webapi/web/api/shoppingcart/addShoppingCart.do";
+            String url = "https://www.shop-server.example/farm-webapi/web/api/shoppingcart/addShoppingCart.do";
             requestTag = "shopping_cart";
             String keys[] = {"atfGoodsId", "count", "key"};
             String values[] = {String.valueOf(mGoodInfo.getId()), String.valueOf(mBuyNumber), key};

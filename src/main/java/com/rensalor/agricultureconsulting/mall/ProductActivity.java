@@ -102,7 +102,7 @@ public class ProductActivity extends BaseTempleActivity implements
 	public void volleyData(int postion) {
 		if (UserInfoUtil.isLogin(this)) {
 			String key = UserInfoUtil.getUserInfo(this).getKey();
-			String url = "http://mall.example/farm-webapi/web/api/shoppingcart/addShoppingCart.do";
+			String url = "https://mall.example/farm-webapi/web/api/shoppingcart/addShoppingCart.do";
 			requestAddTag = "add_shopping_cart";
 			String[] keys = { "atfGoodsId", "count", "key" };
 			String[] values = { String.valueOf(goodsItemEntityList.get(postion).getId()),
@@ -147,7 +147,7 @@ public class ProductActivity extends BaseTempleActivity implements
 
 	private void volleyGetGoodsList() {
 		requestGoodsTag = "volley_getGoods";
-		String url = "http://mall.example/farm-webapi/web/api//goods/queryGoodsList.do";
+		String url = "https://mall.example/farm-webapi/web/api//goods/queryGoodsList.do";
 		String[] keys = { "atfGoodsCategoryId", "pageSize", "pageNumber",
 				"gname" };
 		String[] values = { String.valueOf(atfGoodsCategoryId),

@@ -113,7 +113,7 @@ public class ShoppingCartActivity extends BaseTempleActivity implements View.OnC
     public void volleyGet(){
         String key = UserInfoUtil.getUserInfo(this).getKey();
         requestAddressTag = "volley_adddress_get";
-        VolleyRequest.RequestGet(ShoppingCartActivity.this, "http://www.farm-mall.example/farm-webapi/web/api/my/address/queryMyAddress.do",
+        VolleyRequest.RequestGet(ShoppingCartActivity.this, "https://www.farm-mall.example/farm-webapi/web/api/my/address/queryMyAddress.do",
                 requestAddressTag,new String[]{"key"},new String[]{key},new VolleyInterface(){
                     @Override
                     public void onMySuccess(String result) {
@@ -170,7 +170,7 @@ public class ShoppingCartActivity extends BaseTempleActivity implements View.OnC
 
         requestTag = "volley_get";
         String key = UserInfoUtil.getUserInfo(this).getKey();
-        VolleyRequest.RequestGet(this, "http://www.farm-mall.example/farm-webapi/web/api/shoppingcart/getShoppingCartList.do",
+        VolleyRequest.RequestGet(this, "https://www.farm-mall.example/farm-webapi/web/api/shoppingcart/getShoppingCartList.do",
                 requestTag, new String[]{"pageSize", "pageNumber", "key"}, new String[]{String.valueOf(10), String.valueOf(pageNumber), key}, new VolleyInterface() {
 
                     @Override
@@ -248,7 +248,7 @@ public class ShoppingCartActivity extends BaseTempleActivity implements View.OnC
         String key = UserInfoUtil.getUserInfo(this).getKey();
 
         showDialog("加载中...");
-        VolleyRequest.RequestGet(this, "http://www.farm-mall.example/farm-webapi/web/api//shoppingcart/delShoppingCart.do",
+        VolleyRequest.RequestGet(this, "https://www.farm-mall.example/farm-webapi/web/api//shoppingcart/delShoppingCart.do",
                 requestMoveTag, new String[]{"id", "key"}, new String[]{id, key}, new VolleyInterface() {
 
                     @Override

@@ -95,7 +95,7 @@ public class AboutActivity extends BaseTempleActivity implements View.OnClickLis
         UserInfoUtil.getUserInfo(this).getKey();
         requestTag = "volley_get"; //取消请求队列的Tag
         showDialog("加载中...");
-        VolleyRequest.RequestGet(this, "http://www.farmapp.example/farm-webapi/web/api/dict/aboutMe.do",requestTag ,null,null,
+        VolleyRequest.RequestGet(this, "https://www.farmapp.example/farm-webapi/web/api/dict/aboutMe.do",requestTag ,null,null,
                 new VolleyInterface() {
                     @Override
                     public void onMySuccess(String result) {

@@ -154,7 +154,7 @@ public class MyAddressActivity extends BaseTempleActivity implements View.OnClic
         String key = UserInfoUtil.getUserInfo(this).getKey();
         requestTag = "volley_get";
         showDialog("加载中...");
-        VolleyRequest.RequestGet(this, "http://farm.example/farm-webapi/web/api/my/address/queryMyAddress.do",
+        VolleyRequest.RequestGet(this, "https://farm.example/farm-webapi/web/api/my/address/queryMyAddress.do",
                 requestTag, new String[]{"key"}, new String[]{key},
                 new VolleyInterface() {
 
@@ -214,7 +214,7 @@ public class MyAddressActivity extends BaseTempleActivity implements View.OnClic
         if (mAdressList.size() > 0)
             localId = String.valueOf(mAdressList.get(mDefaultPostion).getId());
 
-        VolleyRequest.RequestGet(this, "http://farm.example/farm-webapi/web/api/my/address/defMyAddress.do",
+        VolleyRequest.RequestGet(this, "https://farm.example/farm-webapi/web/api/my/address/defMyAddress.do",
                 requestDeleteTag, new String[]{"key", "localId"},
                 new String[]{key, localId}, new VolleyInterface() {
 
@@ -317,7 +317,7 @@ public class MyAddressActivity extends BaseTempleActivity implements View.OnClic
         if (mAdressList.size() > 0)
             localId = String.valueOf(mAdressList.get(mDeletePostion).getId());
 
-        VolleyRequest.RequestGet(this, "http://farm.example/farm-webapi/web/api/my/address/delMyAddress.do",
+        VolleyRequest.RequestGet(this, "https://farm.example/farm-webapi/web/api/my/address/delMyAddress.do",
                 requestDeleteTag, new String[]{"key", "localId"},
                 new String[]{key, localId}, new VolleyInterface() {
 

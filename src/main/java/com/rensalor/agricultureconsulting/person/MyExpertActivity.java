@@ -98,7 +98,7 @@ public class MyExpertActivity extends BaseTempleActivity implements
 	public void volleyGetType() {
 		String key =  UserInfoUtil.getUserInfo(this).getKey();
 		requestTag="volley_get";
-		String url="http://www.farmconsult.example/farm-webapi/web/api/my/expert/myExpert.do";
+		String url="https://www.farmconsult.example/farm-webapi/web/api/my/expert/myExpert.do";
 		VolleyRequest.RequestGet(MyExpertActivity.this, url, "volley_get", 
 				new String[]{"key"},
 				new String[]{key},

@@ -423,7 +423,7 @@ public class PersonCenterFragment extends BaseFragmentV4 implements
 					
 					String keyStr = UserInfoUtil.getUserInfo(getActivity()).getKey();
 					
-					String actionUrl = "http://www.agri-service.example/farm-webapi/web/api/sys/changeUserPic.do?key=" +keyStr;
+					String actionUrl = "https://www.agri-service.example/farm-webapi/web/api/sys/changeUserPic.do?key=" +keyStr;
 					
 					HttpService.uploadFile(actionUrl, file, new UploadFileIml() {
 						
@@ -798,7 +798,7 @@ public class PersonCenterFragment extends BaseFragmentV4 implements
 	     json = BitmaptTools.bitmapToBase(BitmaptTools.compressImageFromFile(imgurl));
 
 	     
-	   	String urlBase = "http://www.agri-service.example/farm-webapi/web/api/sys/changeUserPic.do";
+	   	String urlBase = "https://www.agri-service.example/farm-webapi/web/api/sys/changeUserPic.do";
 	   	String keyStr = UserInfoUtil.getUserInfo(getActivity()).getKey();
 	   	String actionUrl = urlBase + "?key=" +keyStr;
 	    
