@@ -1,5 +1,5 @@
-/* Stand-in for the RongCloud IMKit entry point (io.rong.imkit.RongIM): keeps the user info last refreshed and the
-   conversation listener (getConversationBehaviorListener, for tests); connect answers on the main
+/* Stand-in for the RongCloud IMKit entry point (io.rong.imkit.RongIM): keeps the user info last refreshed, the
+   user info provider and the conversation listener (getUserInfoProvider, getConversationBehaviorListener, for tests); connect answers on the main
    thread and keeps the user it connected (getConnectedUserId, for tests); startPrivateChat opens the app's chat screen
    through its rong://<package>/conversation/ intent filter. */
 package io.rong.imkit;
@@ -23,6 +23,7 @@ public class RongIM {
 	private static final RongIM instance = new RongIM();
 	private static ConversationBehaviorListener conversationBehaviorListener;
 	private static String connectedUserId;
+	private static UserInfoProvider userInfoProvider;
 
 	private UserInfo currentUserInfo;
 
@@ -53,6 +54,12 @@ public class RongIM {
 	}
 
 	public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
+		userInfoProvider = provider;
+	}
+
+	/** For tests: the provider the app set, to ask it for a participant's info as the chat would. */
+	public static UserInfoProvider getUserInfoProvider() {
+		return userInfoProvider;
 	}
 
 	/** An empty token is refused (onTokenIncorrect); any other connects as the user whose info was refreshed last. */

@@ -87,8 +87,10 @@ public class IndexActivity extends FragmentActivity implements
 		init();
 		MobclickAgent.setDebugMode(true);
 		initEvents();
-		// mIndex is still 0 here because onRestoreInstanceState runs after onCreate, so a newly
-		// created activity always shows the first tab.
+		// A recreated activity shows the tab it saved; a new one shows the first tab.
+		if (savedInstanceState != null) {
+			mIndex = savedInstanceState.getInt("index");
+		}
 		onTabSelected(mIndex);
 		mTabWidget.setTabsDisplay(this, mIndex);
 		AppManager.getInstance().addActivity(this);
@@ -203,11 +205,14 @@ public class IndexActivity extends FragmentActivity implements
 									UserInfoUtil.setRongYunUserInfo(IndexActivity.this,rongYunUserEntity);
 									rongYunUser = UserInfoUtil.getRongYunUserInfo(IndexActivity.this);
 									RongIM.init(IndexActivity.this, rongYunUser.getAppKey());
-									// The provider answers every userId with the current user's
-									// own account, nick name and picture.
+									// The provider knows the current user's own account, nick name
+									// and picture; other participants get no info from it.
 									RongIM.setUserInfoProvider(new RongIM.UserInfoProvider(){
 										@Override
 										public UserInfo getUserInfo(String userId) {
+											if (!rongYunUser.getAccount().equals(userId)) {
+												return null;
+											}
 											return new UserInfo(rongYunUser.getAccount(),rongYunUser.getNickName(),
 													Uri.parse(UserInfoUtil.getUserInfo(IndexActivity.this).getUserPic()));
 										}
@@ -473,7 +478,7 @@ public class IndexActivity extends FragmentActivity implements
 		Bitmap bmp = BitmapFactory.decodeResource(res, R.drawable.ic_launcher);
 		mBuilder = new NotificationCompat.Builder(this);
 
-		mBuilder.setLargeIcon(bmp).setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))
+		mBuilder.setLargeIcon(bmp).setContentIntent(getDefalutIntent(0)).setAutoCancel(true)
 				.setWhen(System.currentTimeMillis()).setPriority(Notification.PRIORITY_DEFAULT)
 				.setOngoing(false).setDefaults(Notification.DEFAULT_VIBRATE)
 				// 设置震动

@@ -184,7 +184,7 @@ public class LoginActivity extends BaseTempleActivity implements View.OnClickLis
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                ToastUtils.shows("登陆失败");
                             }
 
                         }
@@ -223,7 +223,7 @@ public class LoginActivity extends BaseTempleActivity implements View.OnClickLis
         Resources res = getResources();
         Bitmap bmp = BitmapFactory.decodeResource(res, R.drawable.ic_launcher);
         mBuilder = new NotificationCompat.Builder(this);
-        mBuilder.setLargeIcon(bmp).setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))
+        mBuilder.setLargeIcon(bmp).setContentIntent(getDefalutIntent(0)).setAutoCancel(true)
                 .setWhen(System.currentTimeMillis())
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setOngoing(false)

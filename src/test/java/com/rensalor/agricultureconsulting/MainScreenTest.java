@@ -14,8 +14,10 @@ import android.view.KeyEvent;
 
 import com.rensalor.agricultureconsulting.model.RongYunUserEntity;
 import com.rensalor.agricultureconsulting.util.BDLocationUtil;
+import com.rensalor.agricultureconsulting.util.UpdateApplication;
 import com.rensalor.agricultureconsulting.util.UserInfoUtil;
 import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateResponse;
 
 import io.rong.imkit.RongIM;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -54,6 +57,8 @@ public class MainScreenTest {
 		assertEquals(account, im.getAccount());
 		assertEquals("农友" + phone.substring(7), im.getNickName());
 		assertFalse(im.getToken().isEmpty());
+		assertEquals(account, RongIM.getUserInfoProvider().getUserInfo(account).getUserId());
+		assertNull(RongIM.getUserInfoProvider().getUserInfo("expert_1"));
 		assertEquals("杭州市", BDLocationUtil.getInstance().getCity());
 	}
 
@@ -84,6 +89,16 @@ public class MainScreenTest {
 		assertEquals("开始下载...", Screen.lastToast());
 		assertEquals("1.2.0", UmengUpdateAgent.getStartedDownload().version);
 		assertTrue(dialog.isFinishing());
+	}
+
+	@Test
+	public void theUpdateDialogShowsAgainAfterItWasDismissed() {
+		IndexActivity main = AppStartTest.startMain();
+		UpdateApplication.getInstance().showUpdateDialog(main, new UpdateResponse(), "", "0");
+		ShadowDialog.getLatestDialog().findViewById(R.id.text_igoner).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		UpdateApplication.getInstance().showUpdateDialog(main, new UpdateResponse(), "", "0");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -13,8 +13,7 @@ import com.rensalor.agricultureconsulting.network.HttpRequestCallBack;
 public class ConsultController extends MainController
 {
     /**
-     * The request is built during construction, and param must hold at least four entries because
-     * indexes 0 to 3 are all read.
+     * The request is built during construction from param: the charge flag and the keyword.
      */
     public ConsultController(Context mContext, HttpRequestCallBack mCallback, int method, int taskId, String... param)
     {
@@ -28,7 +27,7 @@ public class ConsultController extends MainController
         String[] key = new String[]
                 { "isCharge", "keyword" };
         String[] value = new String[]
-                { param[0], param[1], param[2], param[3] };
+                { param[0], param[1] };
         setKeyValuesL1("https://api.example/farm-webapi/web/api/expert/expertSubServiceList.do", key, value);
     }
 

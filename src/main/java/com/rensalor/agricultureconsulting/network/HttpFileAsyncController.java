@@ -43,11 +43,10 @@ public class HttpFileAsyncController extends HttpAsyncController {
 	private static final int HTTP_STATE_ILLEGALSTATE = 6;
 	private static final int HTTP_STATE_JSON = 7;
 	/**
-	 * Shared by all instances because it is static. It is only read in onPost when doInBack
-	 * returned null. When the network check fails nothing is written here, so the previous
-	 * request's value, or the default 0, decides the message.
+	 * This request's error state. It is only read in onPost when doInBack returned null. When the
+	 * network check fails nothing is written here, so the default 0 decides the message.
 	 */
-	private static int HTTP_STATE;
+	private int HTTP_STATE;
 
 	public HttpFileAsyncController(Context ctx, HttpRequestCallBack callBack,String actionUrl, Map<String, String> params, Map<String, File> files, int taskId,String requestMethod) {
 		this.actionUrl = actionUrl;

@@ -29,11 +29,11 @@ public class UpdateApplication {
 		return updateApplication;
 	}
 	public void showUpdateDialog(final Context context, UpdateResponse updateInfo, String updateMessage, final String forceUpdate) {
-		this.context = context;
 		this.updateInfo = updateInfo;
-		// Only the first call creates and shows the dialog. Later calls refill the same window
-		// without calling show again.
-		if (updateDialog == null) {
+		// A new dialog is made and shown unless this screen's dialog is still showing; that one is
+		// refilled.
+		if (updateDialog == null || this.context != context || !updateDialog.isShowing()) {
+			this.context = context;
 			updateDialog = new AlertDialog.Builder(context).create();
 			updateDialog.show();
 			isShowing=true;

@@ -40,8 +40,6 @@ public class UserInfoUtil {
 		userEntity.setUsername( SharePreferenceUtil.getInstance().getString("username", ""));
 		userEntity.setEmail( SharePreferenceUtil.getInstance().getString("email", ""));
 		try {
-			// quiteAccount writes id as a string. The try keeps a failing int read from discarding
-			// the fields already set.
 			userEntity.setId(SharePreferenceUtil.getInstance().getInt("id", 0));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -182,9 +180,7 @@ public class UserInfoUtil {
 		SharePreferenceUtil.getInstance( ).setString("key","");
 		SharePreferenceUtil.getInstance( ).setString("rongyun_id","");
 		SharePreferenceUtil.getInstance( ).setString("rongyun_token","");
-		// id is written as a string here, but it is saved and read elsewhere with setInt and
-		// getInt.
-		SharePreferenceUtil.getInstance( ).setString("id","");
+		SharePreferenceUtil.getInstance( ).setInt("id",0);
 	}
 	
 	

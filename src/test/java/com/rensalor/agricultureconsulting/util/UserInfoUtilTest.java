@@ -49,5 +49,9 @@ public class UserInfoUtilTest {
 				});
 		Screen.waitFor(() -> reply[0] != null);
 		assertTrue(reply[0], reply[0].startsWith("{\"status\": \"0\""));
+
+		UserInfoUtil.quiteAccount(app);
+		assertFalse(UserInfoUtil.isLogin(app));
+		assertEquals(0, UserInfoUtil.getDefaultAddress(app).getAtfCityId());
 	}
 }
