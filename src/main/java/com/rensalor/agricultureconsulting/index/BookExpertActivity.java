@@ -204,6 +204,7 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
                             String status = json.getString("status");
                             if (pageNumber == 1) {
                                 mExpertList = new ArrayList<ExpertEntity>();
+                                bookExpertAdapter.updateData(mExpertList);
                             }
                             ArrayList<ExpertEntity> tempExpertList = null;
                             if ("0".equals(status)) {
@@ -238,6 +239,9 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
                     @Override
                     public void onMyError(VolleyError error) {
                         dimissDialog();
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         setLocalProvinces();
                         if (expertListView != null && expertListView.isRefreshing()) {
                             expertListView.onRefreshComplete();

@@ -403,6 +403,8 @@ public class ExpertInfoActivity extends BaseTempleActivity implements View.OnCli
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					rl_msg_content.setVisibility(View.GONE);
+					ll_or_nodata.setVisibility(View.VISIBLE);
 				}
 			}
 

@@ -248,6 +248,9 @@ public class IndexFragment extends BaseFragmentV4 implements
             public void onFailure(int statusCode, Throwable error,
                                   String content) {
                 dimissDialog();
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 if (sv_pull != null && sv_pull.isRefreshing()) {
                     sv_pull.onRefreshComplete();
                 }

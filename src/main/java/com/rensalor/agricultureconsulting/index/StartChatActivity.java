@@ -267,7 +267,7 @@ public class StartChatActivity extends BaseTempleActivity implements View.OnClic
             String keyStr = UserInfoUtil.getUserInfo(StartChatActivity.this).getKey();
             String url = "https://www.agri-consult.example/farm-webapi/web/api/myOrder/create.do?"
                     + "orderDesc=" + encodeQueryValue(orderDesc)
-                    + "&picIds=" + ""
+                    + "&picIds=" + encodeQueryValue(picIds.toString())
                     + "&expertAccount=" + encodeQueryValue(acount)
                     + "&atfUserId1=" + atfUserId
                     + "&userAccount=" + encodeQueryValue(UserInfoUtil.getRongYunUserInfo(this).getAccount())
@@ -369,13 +369,12 @@ public class StartChatActivity extends BaseTempleActivity implements View.OnClic
         }
     }
 
-    private Message msg = new Message();
-
     /**
      * 上传单张图片，结果交给 mHandler 处理
      */
     public void upLoadFile(String actionUrl, final File filename, final int m) {
 
+        final Message msg = new Message();
         msg.arg1 = m;
         HttpService.uploadImageFile(actionUrl, filename, new UploadFileIml() {
             @Override
@@ -714,6 +713,7 @@ public class StartChatActivity extends BaseTempleActivity implements View.OnClic
             imageFileSource.createNewFile();
             FileOutputStream fosSource = new FileOutputStream(imageFileSource);
             bmpSource.compress(Bitmap.CompressFormat.JPEG, 100, fosSource);
+            fosSource.close();
 
             //生成略缩图
             Matrix m = new Matrix();
@@ -725,6 +725,7 @@ public class StartChatActivity extends BaseTempleActivity implements View.OnClic
             imageFileThumb.createNewFile();
             FileOutputStream fosThumb = new FileOutputStream(imageFileThumb);
             bmpThumb.compress(Bitmap.CompressFormat.JPEG, 60, fosThumb);
+            fosThumb.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
