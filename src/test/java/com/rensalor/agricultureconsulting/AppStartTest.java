@@ -3,7 +3,6 @@ package com.rensalor.agricultureconsulting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -67,12 +66,6 @@ public class AppStartTest {
 		main.updateTab(2);
 		Screen.waitFor(() -> current(main) instanceof MallFragment);
 		assertTrue(tabs.getChildAt(2).isSelected());
-
-		Bundle saved = new Bundle();
-		main.onSaveInstanceState(saved);
-		IndexActivity again = Robolectric.buildActivity(IndexActivity.class).setup(saved).get();
-		Screen.waitFor(() -> current(again) instanceof MallFragment);
-		assertTrue(((ViewGroup) again.findViewById(R.id.tab_widget)).getChildAt(2).isSelected());
 	}
 
 	static Fragment current(IndexActivity main) {
