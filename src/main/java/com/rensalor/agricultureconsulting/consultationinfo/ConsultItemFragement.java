@@ -142,18 +142,18 @@ public class ConsultItemFragement extends BaseFragmentV4 implements AdapterView.
                             JSONArray datas = data.getJSONArray("datas");
                             if ("0".equals(status)) {
                                 // Only a later page coming back empty gets this toast. An empty
-                                // page 1 keeps the previous list.
+                                // page 1 empties the list.
                                 if (pageNumber > 1 && (datas == null || datas.length() == 0)) {
                                     ToastUtils.shows("没有更多数据");
                                 }
+                                if (pageNumber == 1) {
+                                    // The cache key is per category, for example
+                                    // "queryNewsList5" for id 5. It holds the data object, so
+                                    // getLocalData reads its datas array.
+                                    SharePreferenceUtil.getInstance(fatherActivity).setString("queryNewsList"+mAtfNewsCategoryId, data.toString());
+                                    newsList = new ArrayList<ConsultItemEntity>();
+                                }
                                 if (datas != null && datas.length() > 0) {
-                                    if (pageNumber == 1) {
-                                        // The cache key is per category, for example
-                                        // "queryNewsList5" for id 5. It holds the data object, so
-                                        // getLocalData reads its datas array.
-                                        SharePreferenceUtil.getInstance(fatherActivity).setString("queryNewsList"+mAtfNewsCategoryId, data.toString());
-                                        newsList = new ArrayList<ConsultItemEntity>();
-                                    }
                                     for (int i = 0; i < datas.length(); i++) {
                                         ConsultItemEntity consultItemEntity = new ConsultItemEntity();
                                         consultItemEntity.setId(datas.getJSONObject(i).getInt("id"));
@@ -188,6 +188,10 @@ public class ConsultItemFragement extends BaseFragmentV4 implements AdapterView.
                             list_view.onRefreshComplete();
                         }
                         list_view.setMode(PullToRefreshBase.Mode.BOTH);
+                        // A failed later page is asked for again by the next pull-up.
+                        if (pageNumber > 1) {
+                            pageNumber = pageNumber - 1;
+                        }
                         ToastUtils.shows("加载失败");
                         showLayout();
                     }
@@ -266,7 +270,7 @@ public class ConsultItemFragement extends BaseFragmentV4 implements AdapterView.
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // The page advances before the request, and a failed or empty page does not undo it.
+        // The page advances before the request. A failed page undoes it, an empty one does not.
         pageNumber=pageNumber+1;
         volleyGetConsultData();
     }

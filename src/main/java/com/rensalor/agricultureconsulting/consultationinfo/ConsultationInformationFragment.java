@@ -135,15 +135,15 @@ public class ConsultationInformationFragment extends BaseFragmentV4 implements V
 		try {
 			JSONObject json = new JSONObject(jsonStr);
 			JSONArray dataArray = json.getJSONArray("data");
-			// Each entry needs an int "id" and a string "cname". A missing field throws and stops
+			// The list is rebuilt, not appended to. Each entry needs an int "id" and a string
+			// "cname". A missing field throws and stops
 			// the loop, keeping the entries already added.
+			categoryItemEntityList.clear();
 			if (dataArray.length() > 0) {
 				for (int i = 0; i < dataArray.length(); i++) {
 					CategoryItemEntity categoryItemEntity = new CategoryItemEntity();
 					categoryItemEntity.setId(dataArray.getJSONObject(i).getInt("id"));
 					categoryItemEntity.setCname(dataArray.getJSONObject(i).getString("cname"));
-					// Appends without clearing the list, so each call adds to what is already
-					// there.
 					categoryItemEntityList.add(categoryItemEntity);
 				}
 			}

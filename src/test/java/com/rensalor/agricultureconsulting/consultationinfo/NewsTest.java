@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +28,16 @@ import com.rensalor.agricultureconsulting.IndexActivity;
 import com.rensalor.agricultureconsulting.LoginActivity;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.Screen;
+import com.rensalor.agricultureconsulting.util.SharePreferenceUtil;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -108,6 +120,9 @@ public class NewsTest {
 
 	@Test
 	public void anEmptyCategoryShowsTheNoDataView() {
+		// a first page cached when the category still had news: the empty reply replaces it
+		SharePreferenceUtil.getInstance().setString("queryNewsList5",
+				"{\"datas\":[{\"id\":99,\"content\":\"\",\"ndesc\":\"\",\"title\":\"旧资讯\",\"lpic\":\"\",\"dpic\":\"\"}]}");
 		IndexActivity main = openNewsTab();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
 		// five categories: four tabs, the fifth page is reached by swiping
@@ -120,6 +135,14 @@ public class NewsTest {
 		assertEquals(View.VISIBLE, noData.getVisibility());
 		assertTrue(Screen.texts(noData).contains("暂无数据"));
 		assertEquals(0, rows(list));
+
+		// the tab's view made again, the fragment kept: each category once
+		FragmentManager fm = main.getSupportFragmentManager();
+		Fragment news = fm.findFragmentById(R.id.center_layout);
+		fm.beginTransaction().detach(news).commitNow();
+		fm.beginTransaction().attach(news).commitNow();
+		assertEquals(5, ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter().getCount());
+		assertEquals(5f, ((LinearLayout) main.findViewById(R.id.ll_cosult_top_bar)).getWeightSum(), 0f);
 	}
 
 	@Test
@@ -127,8 +150,33 @@ public class NewsTest {
 		IndexActivity main = openNewsTab();
 		PullToRefreshListView list = list(main, 0);
 		Screen.waitFor(() -> rows(list) == 3);
-		pull(list, false);
-		Screen.waitFor(() -> "没有更多数据".equals(Screen.lastToast()) && !list.isRefreshing());
+		// the network down for the first pull-up: the next one asks for page 2 again
+		List<String> asked = new ArrayList<>();
+		boolean[] down = {true};
+		ProxySelector direct = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (uri.getPath().endsWith("queryNewsList.do")) {
+					asked.add(uri.getQuery());
+				}
+				return Collections.singletonList(down[0] ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+		try {
+			pull(list, false);
+			Screen.waitFor(() -> "加载失败".equals(Screen.lastToast()) && !list.isRefreshing());
+			down[0] = false;
+			pull(list, false);
+			Screen.waitFor(() -> "没有更多数据".equals(Screen.lastToast()) && !list.isRefreshing());
+		} finally {
+			ProxySelector.setDefault(direct);
+		}
+		assertTrue(asked.toString(), asked.size() == 2 && asked.get(1).contains("pageNumber=2"));
 		assertEquals(3, rows(list));
 
 		int toasts = ShadowToast.shownToastCount();
