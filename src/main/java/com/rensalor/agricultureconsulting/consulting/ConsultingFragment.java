@@ -109,12 +109,12 @@ public class ConsultingFragment extends BaseFragmentV4
 						if (lv_consult != null && lv_consult.isRefreshing()) {
 							lv_consult.onRefreshComplete();
 						}
-						consultList = new ArrayList<ConsultEntity>();
 						JSONObject json = new JSONObject(result);
 						String status = json.getString("status");
 						String detail = json.getString("detail");
 						if ("0".equals(status)) {
 							JSONObject data = json.getJSONObject("data");
+							consultList = new ArrayList<ConsultEntity>();
 							setConsultInfo(data);
 						} else if ("1".equals(status)) {
 							ToastUtils.shows(detail);
@@ -123,13 +123,14 @@ public class ConsultingFragment extends BaseFragmentV4
 							Intent login = new Intent(getActivity() , LoginActivity.class);
 							startActivity(login);
 						}
-						if (consultList.size() == 0) {
+						if ("0".equals(status) && consultList.size() == 0) {
 							ToastUtils.shows("暂无数据");
 						}
 						mConsultAdapter.setList(consultList);
 						showLayout(ll_or_nodata, consultList);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtils.shows("加载失败,请重新加载...");
 					}
 				}
 

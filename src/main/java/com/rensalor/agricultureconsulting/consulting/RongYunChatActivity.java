@@ -184,6 +184,7 @@ public class RongYunChatActivity extends FragmentActivity implements View.OnClic
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											ToastUtils.show(context, "结束工单失败，请重新结束。", 1);
 										}
 									}
 
