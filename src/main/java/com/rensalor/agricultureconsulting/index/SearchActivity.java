@@ -297,8 +297,12 @@ public class SearchActivity extends BaseTempleActivity implements View.OnClickLi
                                 // An empty array leaves the previous suggestions and visibility
                                 // unchanged.
                                 if (datas != null && datas.length() > 0) {
-                                    gv_search.setVisibility(View.VISIBLE);
-                                    lv_consult.setVisibility(View.GONE);
+                                    // The grid shows only while the box is empty, as the watcher
+                                    // has it; a prefilled box keeps the results list.
+                                    if (edt_search.getText().length() == 0) {
+                                        gv_search.setVisibility(View.VISIBLE);
+                                        lv_consult.setVisibility(View.GONE);
+                                    }
                                     Gson mGson = new Gson();
                                     // The reference is replaced, and the grid's click handler
                                     // reads mSearchTagList, so the adapter must receive the same

@@ -238,6 +238,10 @@ public class SearchMallActivity extends BaseTempleActivity implements View.OnCli
                 if (expert_list != null && expert_list.isRefreshing()) {
                     expert_list.onRefreshComplete();
                 }
+                // 上拉失败退回原页码，下次上拉重新请求这一页
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 dimissDialog();
                 gv_search.setVisibility(View.GONE);
                 expert_list.setVisibility(View.VISIBLE);
@@ -256,6 +260,10 @@ public class SearchMallActivity extends BaseTempleActivity implements View.OnCli
             case 111:
                 if (expert_list != null && expert_list.isRefreshing()) {
                     expert_list.onRefreshComplete();
+                }
+                // 上拉失败退回原页码，下次上拉重新请求这一页
+                if (pageNumber > 1) {
+                    pageNumber--;
                 }
                 dimissDialog();
                 gv_search.setVisibility(View.GONE);
@@ -314,6 +322,8 @@ public class SearchMallActivity extends BaseTempleActivity implements View.OnCli
 
                         if (pageNumber > 1) {
                             ToastUtils.shows("没有更多数据");
+                            // 空页不算已加载，页码退回
+                            pageNumber--;
                         }
                     }
                     productAdapter.updateData(goodsItemEntityList,3);

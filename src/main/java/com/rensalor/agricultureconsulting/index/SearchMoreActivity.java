@@ -210,12 +210,13 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
                         if (pageNumber > 1 && (datas == null || datas.length() == 0)) {
                             ToastUtils.shows("没有更多数据");
                         }
+                        // Page 1 replaces the list with a new object rather than clearing it, also
+                        // when it has no rows. The adapter holds the old reference, so a new
+                        // adapter is set below.
+                        if (pageNumber == 1) {
+                            newsList = new ArrayList<ConsultItemEntity>();
+                        }
                         if (datas != null && datas.length() > 0) {
-                            // Page 1 replaces the list with a new object rather than clearing it.
-                            // The adapter holds the old reference, so a new adapter is set below.
-                            if (pageNumber == 1) {
-                                newsList = new ArrayList<ConsultItemEntity>();
-                            }
                             for (int i = 0; i < datas.length(); i++) {
                                 ConsultItemEntity consultItemEntity = new ConsultItemEntity();
                                 consultItemEntity.setId(datas.getJSONObject(i).getInt("id"));
@@ -325,23 +326,23 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
                     }
 
                     if ("0".equals(status)){
+                        // Page 1 resets the list, also when it has no rows.
+                        if (pageNumber == 1){
+                            goodsItemEntityList = new ArrayList<>();
+                        }
                         if (datas !=null && datas.length()>0){
                             Gson gson = new Gson();
                             List<GoodsItemEntity> goodsItem = gson.fromJson(datas.toString(), new TypeToken<List<GoodsItemEntity>>() {
                             }.getType());
 
-                            // The list is only reset when the page has rows.
-                            if (pageNumber == 1){
-                                goodsItemEntityList = new ArrayList<>();
-                            }
                             if (pageNumber > 1 && (goodsItem == null||goodsItem.size() == 0)) {
                                 ToastUtils.shows("没有更多数据");
                             }
-                            // productListAdapter only exists when mType is "2", as set in
-                            // initView.
                             goodsItemEntityList.addAll(goodsItem);
-                            productListAdapter.updateData(goodsItemEntityList);
                         }
+                        // productListAdapter only exists when mType is "2", as set in
+                        // initView.
+                        productListAdapter.updateData(goodsItemEntityList);
                     }else if ("1".equals(status)) {
 
                     } else if ("-99".equals(status)) {
@@ -419,10 +420,14 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
     public void failed(int taskId, JSONObject jObject) {
         super.failed(taskId, jObject);
         ToastUtils.shows("加载失败，请重新加载..");
-        // The dialog is only dismissed when the list was refreshing.
+        // super.failed has already dismissed the dialog. Here the refresh is ended.
         if (expert_list != null && expert_list.isRefreshing()){
             expert_list.onRefreshComplete();
             dimissDialog();
+        }
+        // A failed pull-up gives its page back, so the next pull-up asks for it again.
+        if (pageNumber > 1) {
+            pageNumber = pageNumber - 1;
         }
 
         // The stored list for the task is passed to showLayout, which decides between the list and
@@ -455,6 +460,9 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
         if (expert_list != null && expert_list.isRefreshing()){
             expert_list.onRefreshComplete();
             dimissDialog();
+        }
+        if (pageNumber > 1) {
+            pageNumber = pageNumber - 1;
         }
 
         switch (taskId) {
@@ -567,7 +575,7 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // The page is advanced before the request. Success and failure branches leave it as it is.
+        // The page is advanced before the request. failed and exceptioned step it back.
         pageNumber = pageNumber + 1;
         volleyGet();
     }

@@ -159,6 +159,8 @@ public class SearchTest {
 			}
 		}
 
+		// a description that ends with the keyword still shows it
+		search(search, "防治", "水稻栽培、病虫害防治");
 		ListView consults = search(search, "修剪", "柑橘树什么时候修剪最好？");
 		section(consults, consults.getAdapter().getCount() - 1).findViewById(R.id.rl_search_item_title).performClick();
 		SearchMoreActivity more = Screen.follow(search, SearchMoreActivity.class);

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,6 +148,22 @@ public class MallTest {
 		row(goods, "尿素").findViewById(R.id.iv_add_shopcart).performClick();
 		Screen.settle();
 		assertEquals("成功添加到购物车", Screen.lastToast());
+
+		// all 14 goods: a page-2 pull-up that fails offline loads page 2 when pulled again online
+		found.findViewById(R.id.iv_delete).performClick();
+		found.findViewById(R.id.bt_right_text).performClick();
+		Screen.settle();
+		assertEquals(10 + 2, goods.getAdapter().getCount());
+		ConnectivityManager net = (ConnectivityManager) found.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		found.onPullUpToRefresh(null);
+		Screen.settle();
+		assertEquals("加载失败...", Screen.lastToast());
+		shadowOf(net).setActiveNetworkInfo(online);
+		found.onPullUpToRefresh(null);
+		Screen.settle();
+		assertEquals(14 + 2, goods.getAdapter().getCount());
 	}
 
 	@Test

@@ -61,6 +61,10 @@ public class MallTypeAdapter extends BaseAdapter {
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        // A rebound cell drops its earlier icon request, so a late reply cannot paint this cell.
+        if (viewHolder.iconRequest != null) {
+            viewHolder.iconRequest.cancelRequest();
+        }
         final CategoryItemEntity categoryItemEntity = mCategoryList.get(position);
         String cname = categoryItemEntity.getCname();
         // Names are matched exactly. Null or any other name goes to network loading.
@@ -74,10 +78,11 @@ public class MallTypeAdapter extends BaseAdapter {
             viewHolder.iv_type_item.setImageResource(R.drawable.img_plant_food);
         }else{
             com.android.volley.toolbox.ImageLoader imageLoader = new com.android.volley.toolbox.ImageLoader(MyApplication.getHttpQueues(), new BitmapCache());
-            // With 0 for the default and error images, a recycled cell keeps its previous icon
-            // while loading and after a failure.
+            // With 0 for the default and error images the listener sets nothing until the icon
+            // arrives, so the cell is cleared first and stays empty while loading or after a failure.
             com.android.volley.toolbox.ImageLoader.ImageListener listener = com.android.volley.toolbox.ImageLoader.getImageListener(viewHolder.iv_type_item, 0,0);
-            imageLoader.get(categoryItemEntity.getLurl(), listener);
+            viewHolder.iv_type_item.setImageDrawable(null);
+            viewHolder.iconRequest = imageLoader.get(categoryItemEntity.getLurl(), listener);
         }
         viewHolder.tv_type_item.setText(categoryItemEntity.getCname());
         // The listener is rebuilt on each bind, so the extras come from this row's entity.
@@ -97,5 +102,6 @@ public class MallTypeAdapter extends BaseAdapter {
     final class ViewHolder{
         TextView tv_type_item;
         ImageView iv_type_item;
+        ImageLoader.ImageContainer iconRequest;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,9 +85,11 @@ public class SearchAdapter extends BaseAdapter {
         }
         SearchEntity searchInfo = mOderList.get(position);
         holder.tv_search_title.setText(searchInfo.getName());
+        // Recycled rows may hold children from another section, so every bind starts empty.
+        holder.ll_search_child.removeAllViews();
         //最新资讯
         if ("0".equals(searchInfo.getType())) {
-            // A null or empty list leaves the child container as it is, with no entries inflated.
+            // A null or empty list leaves the child container empty, with no entries inflated.
             if (newsList != null && newsList.size() > 0) {
                 // Recycled rows may already hold children from another section, so the container
                 // is cleared before the entries are added again.
@@ -337,20 +340,20 @@ public class SearchAdapter extends BaseAdapter {
             // With no search text there is nothing to highlight, so the plain string is shown.
             if (mIndexStr.length() > 0) {
                 // split on the literal search text, not as a regex
-                String[] msgArray = contentStr.split(Pattern.quote(mIndexStr));
-                // split drops trailing empty strings. A content made only of matches, e.g. "abab"
-                // split on "ab", gives an empty array and falls back to plain text.
+                // A limit of -1 keeps trailing empty strings, so a match at the end still leaves a
+                // fragment after it.
+                String[] msgArray = contentStr.split(Pattern.quote(mIndexStr), -1);
                 if (msgArray.length > 0) {
                     String contentInfo = "";
                     // A red copy of the search text goes between fragments, never after the last
                     // one. For "rice and rice" with "rice", the parts are "", " and " and "",
-                    // which give red "rice", grey " and ", red "rice". A trailing match is
-                    // highlighted only if it leaves a non-empty fragment before it.
+                    // which give red "rice", grey " and ", red "rice". Both texts are escaped, so
+                    // they show as written and are not read as markup.
                     for (int i = 0; i < msgArray.length; i++) {
                         if (i == msgArray.length - 1) {
-                            contentInfo += "<font color=\"#959595\">" + msgArray[i] + "</font>";
+                            contentInfo += "<font color=\"#959595\">" + TextUtils.htmlEncode(msgArray[i]) + "</font>";
                         } else {
-                            contentInfo += "<font color=\"#959595\">" + msgArray[i] + "</font><font color=\"#ff0000\">" + mIndexStr + "</font>";
+                            contentInfo += "<font color=\"#959595\">" + TextUtils.htmlEncode(msgArray[i]) + "</font><font color=\"#ff0000\">" + TextUtils.htmlEncode(mIndexStr) + "</font>";
                         }
                     }
                     tv_introduce.setText(Html.fromHtml(contentInfo));
