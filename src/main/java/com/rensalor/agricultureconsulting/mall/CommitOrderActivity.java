@@ -155,8 +155,8 @@ public class CommitOrderActivity extends BaseTempleActivity implements
 
 	private void reinitView() {
 		if (1 == mType) {
-			// The adapter is built on the current datas list. The order's detail lines assigned
-			// below go into datas for volleyOrder to read.
+			// The adapter is built on the datas list. The order's detail lines added to it below
+			// are shown there and read by volleyOrder.
 			commitOrderAdapter = new CommitOrderAdapter(CommitOrderActivity.this, datas);
 			buyGoodsList.setAdapter(commitOrderAdapter);
 
@@ -169,7 +169,7 @@ public class CommitOrderActivity extends BaseTempleActivity implements
 				tv_total_price.setText("¥"
 						+ String.format("%.2f", mOrder.getDisTotalPrice()));
 				address.setText(mOrder.getDetailedAddress());
-				datas = mOrder.getAtfOrderDetailDTOs();
+				datas.addAll(mOrder.getAtfOrderDetailDTOs());
 				// Only an unpaid order can be submitted again; for any other status the confirm
 				// button is hidden.
 				if ("NO_PAY".equals(mOrder.getOstatus())) {

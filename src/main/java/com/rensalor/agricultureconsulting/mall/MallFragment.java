@@ -304,6 +304,9 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
 
                     @Override
                     public void onMyError(VolleyError error) {
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         if (sv_pull!=null&&sv_pull.isRefreshing()){
                             sv_pull.onRefreshComplete();
                         }
@@ -396,6 +399,7 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
             JSONArray data = json.getJSONArray("data");
             if ("0".equals(status)) {
                 if (data!=null&&data.length()>0){
+                    categoryItemEntityList.clear();
                     for (int i=0;i<data.length();i++){
                         CategoryItemEntity categoryItemEntity=new CategoryItemEntity();
                         categoryItemEntity.setCname(data.getJSONObject(i).getString("cname"));

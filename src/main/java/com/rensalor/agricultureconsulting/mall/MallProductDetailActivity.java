@@ -166,7 +166,7 @@ public class MallProductDetailActivity extends BaseTempleActivity implements Vie
                 try {
                     SystemPrint.println("商品详情", result);
                     JSONObject json = new JSONObject(result);
-                    JSONObject jsonObject = json.getJSONObject("data");
+                    JSONObject jsonObject = json.optJSONObject("data");
 
                     String status = json.getString("status");
                     String detail = json.getString("detail");
@@ -258,7 +258,7 @@ public class MallProductDetailActivity extends BaseTempleActivity implements Vie
             tv_good_name.setText(goodsEntity.getGname()); //商品标题
             discount_price.setText("￥" + goodsEntity.getPromPrice()); //商品促销价
             orginal_price.setText("￥" + goodsEntity.getCounterPrice()); //商品原价
-            orginal_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            orginal_price.setPaintFlags(orginal_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tv_sell_number.setText("" + goodsEntity.getSaleCount());
             tv_good_introduce.setText(Html.fromHtml(goodsEntity.getGdesc()));
             initCount = goodsEntity.getInitCount(); //起售数量
@@ -480,7 +480,7 @@ public class MallProductDetailActivity extends BaseTempleActivity implements Vie
         }
         tv_total_promPrice.setText("￥" + String.format("%.2f", mTotoalPromPrice));
         tv_total_counterPrice.setText("￥" + String.format("%.2f", mTotoalCounterPrice));
-        tv_total_counterPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+        tv_total_counterPrice.setPaintFlags(tv_total_counterPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
 
     }
 

@@ -172,6 +172,8 @@ public class ProductActivity extends BaseTempleActivity implements
 							}
 							if (pageNumber == 1 && (datas == null||datas.length()==0)) {
 								ToastUtils.shows("暂无数据");
+								goodsItemEntityList = new ArrayList<GoodsItemEntity>();
+								productAdapter.updateData(goodsItemEntityList);
 							}
 
 							if ("0".equals(status)) {
@@ -212,6 +214,9 @@ public class ProductActivity extends BaseTempleActivity implements
 
 					@Override
 					public void onMyError(VolleyError error) {
+						if (pageNumber > 1) {
+							pageNumber--;
+						}
 						if (list_view != null && list_view.isRefreshing()) {
 							list_view.onRefreshComplete();
 						}

@@ -200,8 +200,10 @@ public class ShoppingCartActivity extends BaseTempleActivity implements View.OnC
                                     }
                                     mShopCartList.addAll(shopCartList);
                                 }else{
-                                    if(pageNumber > 1)
+                                    if(pageNumber > 1) {
                                         ToastUtils.shows("没有更多数据");
+                                        pageNumber--;
+                                    }
                                 }
                             }else if ("1".equals(status)) {
                                 ToastUtils.shows(detail);
@@ -223,6 +225,9 @@ public class ShoppingCartActivity extends BaseTempleActivity implements View.OnC
 
                     @Override
                     public void onMyError(VolleyError error) {
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
                         if (null != shoppingCartList && shoppingCartList.isRefreshing()) {
                             shoppingCartList.onRefreshComplete();
                         }

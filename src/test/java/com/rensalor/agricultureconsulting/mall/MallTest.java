@@ -105,12 +105,25 @@ public class MallTest {
 		assertEquals(3, ((ViewPager) main.findViewById(R.id.mall_view_flow)).getAdapter().getCount());
 		List<String> shown = Screen.texts(main.findViewById(R.id.product_type));
 		assertEquals("[种子秧苗, 化肥, 农药, 农业服务, 农机具, 饲料兽药, 园艺工具]", shown.toString());
+		// the tab's view made again lists each category once
+		MallFragment tab = mall(main);
+		main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+		main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+		Screen.settle();
+		assertEquals(shown, Screen.texts(main.findViewById(R.id.product_type)));
 		assertEquals(10, grid(main).getAdapter().getCount());
 		List<String> first = Screen.texts(grid(main).getChildAt(0));
 		assertEquals("杂交水稻种子 隆两优 1kg", first.get(0));
 		assertEquals("￥58.00", first.get(1));
 		assertEquals("￥68.00", first.get(2));
 
+		// a pull-up that fails (nothing listens at the proxy) loses no page
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", "9");
+		mall(main).onPullUpToRefresh(null);
+		Screen.settle();
+		System.clearProperty("https.proxyHost");
+		assertEquals("加载失败...", Screen.lastToast());
 		mall(main).onPullUpToRefresh(null);
 		Screen.settle();
 		assertEquals(14, grid(main).getAdapter().getCount());

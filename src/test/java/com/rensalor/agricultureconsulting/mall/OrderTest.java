@@ -13,18 +13,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.rensalor.agricultureconsulting.AppStartTest;
 import com.rensalor.agricultureconsulting.IndexActivity;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.Screen;
 import com.rensalor.agricultureconsulting.index.BookExpertActivity;
 import com.rensalor.agricultureconsulting.index.ExpertInfoActivity;
+import com.rensalor.agricultureconsulting.model.OrderEntity;
 import com.rensalor.agricultureconsulting.person.MyAddAddressActivity;
 import com.rensalor.agricultureconsulting.person.MyAddressActivity;
 import com.rensalor.agricultureconsulting.person.MyExpertActivity;
@@ -32,6 +35,7 @@ import com.rensalor.agricultureconsulting.person.MyOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -138,6 +142,16 @@ public class OrderTest {
 		Screen.settle();
 		AlipayActivity cashier = Screen.follow(second, AlipayActivity.class);
 		assertEquals("¥160.00", text(cashier, R.id.tv_total_price));
+	}
+
+	@Test
+	public void anOrderOpenedAgainListsItsGoods() {
+		OrderEntity unpaid = new Gson().fromJson("{\"ostatus\":\"NO_PAY\",\"atfOrderDetailDTOs\":"
+				+ "[{\"gcode\":\"G1\",\"goodsName\":\"复合肥\",\"gcount\":2,\"disTotalPrice\":320}]}", OrderEntity.class);
+		CommitOrderActivity order = Robolectric.buildActivity(CommitOrderActivity.class,
+				new Intent().putExtra("type", 1).putExtra("order", unpaid)).setup().get();
+		ViewGroup lines = (ViewGroup) order.findViewById(R.id.buy_goods_list);
+		assertEquals("[复合肥, ¥320.00, X2]", Screen.texts(row(lines, "复合肥")).toString());
 	}
 
 	@Test

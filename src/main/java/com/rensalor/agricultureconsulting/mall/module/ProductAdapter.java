@@ -103,7 +103,7 @@ public class ProductAdapter extends BaseAdapter {
 		holder.productDiscountPrice.setText("\uffe5" + String.format("%.2f", goodsItemEntity.getPromPrice()));
 		holder.productOrginalPrice.setText("\uffe5" + String.format("%.2f", goodsItemEntity.getCounterPrice()));
 		// Set on every bind because the row may be a recycled one.
-		holder.productOrginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.productOrginalPrice.setPaintFlags(holder.productOrginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.tv_hot_sale.setText("\u5df2\u70ed\u9500" + goodsItemEntity.getSaleCount() + "\u4ef6");
 		// resetViewBeforeLoading clears the previous row's image on recycled rows.
 		ImageLoader.getInstance().displayImage(goodsItemEntity.getGoodsPic(), holder.productIcon, options,
