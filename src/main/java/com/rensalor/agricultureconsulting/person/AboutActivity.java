@@ -43,8 +43,8 @@ public class AboutActivity extends BaseTempleActivity implements View.OnClickLis
     TextView version_tv;
 
     /**
-     * Empty until volleyGet sets it, so onStop cancels queued requests only after one has been
-     * sent.
+     * Empty until volleyGet sets it, so onDestroy cancels queued requests only after one has
+     * been sent.
      */
     private String requestTag="";
     private AboutEntity mAbout =new AboutEntity();
@@ -81,8 +81,8 @@ public class AboutActivity extends BaseTempleActivity implements View.OnClickLis
      * 取消请求volley的队列
      */
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         if(!"".equals(requestTag)) {
             MyApplication.getHttpQueues().cancelAll(requestTag);
         }

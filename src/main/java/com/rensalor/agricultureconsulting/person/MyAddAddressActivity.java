@@ -174,16 +174,16 @@ public class MyAddAddressActivity extends BaseTempleActivity implements View.OnC
 		String atfCityName = et_user_city.getText().toString();
 		String isDefault;
 		// A new address is always sent as non-default, while an edit sends back the stored default
-		// flag. The province, city and area ids come from the picker state, which an edit starts
-		// from mAdrress's ids.
+		// flag. The province, city and area ids are those confirmed with the names shown, which an
+		// edit starts from mAdrress's ids.
 		if (mType_add == 0) {
 			isDefault = "0";
 			new AddAddressController(this, this, 0, 112, key, address, phone, atfDistrictName, atfProvinceName,
-					fullName, mCurrentCityId, isDefault, mCurrentProvinceId, mCurrentAreaId, atfCityName, String.valueOf(loginUserEntity.getId()));
+					fullName, mCityId, isDefault, mProvinceId, mAreaId, atfCityName, String.valueOf(loginUserEntity.getId()));
 		} else if (mType_add == 1) {
 			isDefault = String.valueOf(mAdrress.getIsDefault());
 			new UpdateAddressController(this, this, 0, 112, key, address, phone, atfDistrictName, atfProvinceName,
-					fullName, mCurrentCityId, isDefault, mCurrentProvinceId, mCurrentAreaId, atfCityName, String.valueOf(loginUserEntity.getId()), String.valueOf(mAdrress.getId()));
+					fullName, mCityId, isDefault, mProvinceId, mAreaId, atfCityName, String.valueOf(loginUserEntity.getId()), String.valueOf(mAdrress.getId()));
 		}
 
 	}
@@ -235,9 +235,9 @@ public class MyAddAddressActivity extends BaseTempleActivity implements View.OnC
 		et_user_city.setText(mAdrress.getAtfCityName());
 		et_user_area.setText(mAdrress.getAtfDistrictName());
 		et_user_address.setText(mAdrress.getAddress());
-		mCurrentProvinceId = String.valueOf(mAdrress.getAtfProvinceId());
-		mCurrentCityId = String.valueOf(mAdrress.getAtfCityId());
-		mCurrentAreaId = String.valueOf(mAdrress.getAtfDistrictId());
+		mProvinceId = String.valueOf(mAdrress.getAtfProvinceId());
+		mCityId = String.valueOf(mAdrress.getAtfCityId());
+		mAreaId = String.valueOf(mAdrress.getAtfDistrictId());
 	}
 
 	@Override
@@ -285,6 +285,8 @@ public class MyAddAddressActivity extends BaseTempleActivity implements View.OnC
 	private int mProvinceIndex;
 	private int mCityIndex;
 	private int mAreaIndex;
+	/** 确认后的省市区id，与显示的名称一致 */
+	private String mProvinceId, mCityId, mAreaId;
 
 	@Override
 	public void onClick(View v) {
@@ -308,8 +310,8 @@ public class MyAddAddressActivity extends BaseTempleActivity implements View.OnC
 			case R.id.top_back:
 				finish();
 				break;
-			// Cancel only closes the window. The names and ids already moved by the wheels stay,
-			// and volleyGet sends those ids.
+			// Cancel only closes the window. The names and the ids volleyGet sends stay as last
+			// confirmed.
 			case R.id.tv_cancel:
 				if (menuWindow != null)
 					menuWindow.dismiss();
@@ -325,6 +327,9 @@ public class MyAddAddressActivity extends BaseTempleActivity implements View.OnC
 		et_user_province.setText(mCurrentProviceName);
 		et_user_city.setText(mCurrentCityName);
 		et_user_area.setText(mCurrentDistrictName);
+		mProvinceId = mCurrentProvinceId;
+		mCityId = mCurrentCityId;
+		mAreaId = mCurrentAreaId;
 	}
 
 	/**
@@ -462,11 +467,14 @@ public class MyAddAddressActivity extends BaseTempleActivity implements View.OnC
 			if (newValue != oldValue){
 				mAreaIndex = newValue;
 			}
-			mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[mAreaIndex];
+			String[] areas = mDistrictDatasMap.get(mCurrentCityName);
+			mCurrentDistrictName = areas == null || areas.length == 0 ? "" : areas[mAreaIndex];
 			mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 			mCurrentAreaId = mDistractIdsMap.get(mCurrentDistrictName);
 		}
-		mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[mAreaIndex];
+		// A city with no districts has only the blank row.
+		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
+		mCurrentDistrictName = areas == null || areas.length == 0 ? "" : areas[mAreaIndex];
 		mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
 		mCurrentAreaId = mDistractIdsMap.get(mCurrentDistrictName);
 	}
@@ -482,7 +490,7 @@ public class MyAddAddressActivity extends BaseTempleActivity implements View.OnC
 		mCurrentProvinceId = mProvinceIds[pCurrent];
 		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
 		// A province with no cities gets a single blank row so the wheel is never empty.
-		if (cities == null) {
+		if (cities == null || cities.length == 0) {
 			cities = new String[]{""};
 		}
 		mViewCity.setViewAdapter(new ArrayWheelAdapter<>(this, cities));
@@ -514,11 +522,14 @@ public class MyAddAddressActivity extends BaseTempleActivity implements View.OnC
 		int pCurrent = mViewCity.getCurrentItem();
 		// City names and city ids are looked up by the same position, one map keyed by province
 		// name and the other by province id. Both arrays must have the same order and length.
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
-		mCurrentCityId = mCitysIdsMap.get(mCurrentProvinceId)[pCurrent];
+		// A province with no cities has only the blank row, with no name or id.
+		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+		boolean noCity = cities == null || cities.length == 0;
+		mCurrentCityName = noCity ? "" : cities[pCurrent];
+		mCurrentCityId = noCity ? "" : mCitysIdsMap.get(mCurrentProvinceId)[pCurrent];
 		String[] areas = mDistrictDatasMap.get(mCurrentCityName);
 		// A city with no districts gets a single blank row.
-		if (areas == null) {
+		if (areas == null || areas.length == 0) {
 			areas = new String[]{""};
 		}
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<>(this, areas));

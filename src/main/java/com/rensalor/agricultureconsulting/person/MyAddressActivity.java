@@ -112,8 +112,8 @@ public class MyAddressActivity extends BaseTempleActivity implements View.OnClic
 
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         if (!"".equals(requestTag)) {
             MyApplication.getHttpQueues().cancelAll(requestTag);
         }
@@ -355,6 +355,9 @@ public class MyAddressActivity extends BaseTempleActivity implements View.OnClic
     }
 
     public void getDefaultAddress() {
+        // An empty address, shown and saved, unless the list marks one default, so a deleted
+        // default is not kept.
+        mDeafultAddress = new AdressEnity();
         if (mAdressList != null && mAdressList.size() > 0) {
             for (int i = 0; i < mAdressList.size(); i++) {
                 if (1 == mAdressList.get(i).getIsDefault()) {
@@ -363,6 +366,9 @@ public class MyAddressActivity extends BaseTempleActivity implements View.OnClic
                     UserInfoUtil.setUserDefaultAddress(MyAddressActivity.this, mDeafultAddress);
                 }
             }
+        }
+        if (mDeafultAddress.getIsDefault() != 1) {
+            UserInfoUtil.setUserDefaultAddress(MyAddressActivity.this, mDeafultAddress);
         }
         if (mDeafultAddress != null) {
             tv_user_name2.setText(mDeafultAddress.getFullName());

@@ -83,8 +83,8 @@ public class MyExpertActivity extends BaseTempleActivity implements
 	}
 	
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onDestroy() {
+		super.onDestroy();
 		//取消请求队列中的所有请求 
 		if(!"".equals(requestTag))
 			MyApplication.getHttpQueues().cancelAll(requestTag); 
@@ -160,6 +160,8 @@ public class MyExpertActivity extends BaseTempleActivity implements
 							showLayout(ll_or_nodata, consultList);
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtils.shows("加载失败,请重新加载...");
+							showLayout(ll_or_nodata, consultList);
 						}
 						
 					}

@@ -85,8 +85,8 @@ public class MyOrderActivity extends BaseTempleActivity implements View.OnClickL
     // 动画图片宽度
     private int bmpW;
     /**
-     * Each request tag stays empty until its request is first sent, so onStop only cancels tags
-     * that have been used.
+     * Each request tag stays empty until its request is first sent, so onDestroy only cancels
+     * tags that have been used.
      */
     private String requestTag  = "";
     private String requestCancelTag  = "";
@@ -95,8 +95,8 @@ public class MyOrderActivity extends BaseTempleActivity implements View.OnClickL
     //订单状态：NO_PAY/未付款,WATI_SEND/待发货,WATI_RECEIPT/待收货,CANCELED/已取消订单
     private String ostatus     = "";
     /**
-     * One-based page number sent to the server. It is reset to 1 on a tab change or pull-down and
-     * incremented on pull-up.
+     * One-based page number sent to the server. It is reset to 1 on a tab change, pull-down or
+     * return from payment, incremented on pull-up and stepped back when that page fails to load.
      */
     private int    pageNumber  = 1;
     private ArrayList<OrderEntity> mOrderList = new ArrayList<>();
@@ -168,8 +168,8 @@ public class MyOrderActivity extends BaseTempleActivity implements View.OnClickL
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         if (!"".equals(requestTag)) {
             MyApplication.getHttpQueues().cancelAll(requestTag);
         }
@@ -271,7 +271,11 @@ public class MyOrderActivity extends BaseTempleActivity implements View.OnClickL
                     list_view.setMode(PullToRefreshBase.Mode.BOTH);
                 }
                 ToastUtils.shows("加载失败,请重新加载...");
-                // On failure the rows already loaded stay on screen.
+                // On failure the rows already loaded stay on screen, and a failed later page is
+                // asked for again on the next pull-up.
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
                 showLayout(ll_or_nodata, mOrderList, list_view);
                 dimissDialog();
             }
@@ -366,9 +370,10 @@ public class MyOrderActivity extends BaseTempleActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            // Any return from AlipayActivity reloads the list, whatever resultCode is, keeping the
-            // current tab and page.
+            // Any return from AlipayActivity reloads the list from page 1, whatever resultCode
+            // is, keeping the current tab.
             case ALIPAY_SURE:
+                pageNumber = 1;
                 volleyGet();  //确认付款直接刷新
 
                 break;
@@ -560,7 +565,10 @@ public class MyOrderActivity extends BaseTempleActivity implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Same routing as the back button in onClick.
+        // Same routing as the back button in onClick, for the back key only.
+        if(keyCode!=KeyEvent.KEYCODE_BACK){
+            return super.onKeyDown(keyCode, event);
+        }
         if(mPayResult==1||mPayResult==2){
             SharePreferenceUtil.getInstance().setInt("reflash_type",2);
             SharePreferenceUtil.getInstance().setInt("relash_index",5);

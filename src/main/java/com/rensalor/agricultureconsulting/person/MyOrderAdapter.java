@@ -92,7 +92,8 @@ public class MyOrderAdapter extends BaseAdapter{
 		
 		SystemPrint.println("订单", position+"--id:"+orderEntity.getOcode()+" 装太："+orderEntity.getOstatus()+"数量"+orderEntity.getAtfOrderDetailDTOs().size());
 		// The child rebuild, the bottom bar and the button listeners are all set only when the
-		// order has at least one item.
+		// order has at least one item. Otherwise the row is emptied and its bar, with the previous
+		// order's listeners, is hidden.
 		if(orderItemList.size()>0){
 			//子项
 			holder.ll_order_child.removeAllViews();
@@ -206,6 +207,9 @@ public class MyOrderAdapter extends BaseAdapter{
 					
 				}
 			});
+		} else {
+			holder.ll_order_child.removeAllViews();
+			holder.rl_order_bottom.setVisibility(View.GONE);
 		}
 		
 		

@@ -1,6 +1,7 @@
 package com.rensalor.agricultureconsulting.person;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -398,6 +399,9 @@ public class PersonCenterFragment extends BaseFragmentV4 implements
 			break;
 		case TAKE_PICTURE:
 
+			if (resultCode != Activity.RESULT_OK) {
+				break; // 取消拍照
+			}
 			if (hasSdcard()) {
                 File tempFile = new File(
                         Environment.getExternalStorageDirectory(),
@@ -438,6 +442,10 @@ public class PersonCenterFragment extends BaseFragmentV4 implements
 						@Override
 						public void uploadSuccessfully(String result) {
 							
+							// msg is reused: a reply without a status ends as an exception, not
+							// as startUpload's case or with an earlier reply's text.
+							msg.what = 3;
+							msg.setData(new Bundle());
 							try {
 
 								
@@ -747,6 +755,7 @@ public class PersonCenterFragment extends BaseFragmentV4 implements
 			tv_user_name.setText("未登陆");
 			tv_user_phone.setText("");
 			// 设置默认头像
+			iv_user_head.setImageDrawable(null);
 			iv_user_head.setBackgroundResource(R.drawable.img_argticul_default);
 		}
 	}
@@ -878,7 +887,7 @@ public class PersonCenterFragment extends BaseFragmentV4 implements
 				String[] resultArr = weatherData.substring(1,
 						weatherData.length() - 1).split("\\}");
 
-				if (resultArr.length > 0) {
+				if (resultArr.length > 2) {
 					weatherList.clear();
 					todayParse(resultArr[0], 0);
 					todayParse(resultArr[1], 1);

@@ -133,6 +133,10 @@ public class AddressTest {
 		// modify the default without touching the region: its place stays
 		rows(list).get(0).findViewById(R.id.btn_modify).performClick();
 		MyAddAddressActivity edit = Screen.follow(list, MyAddAddressActivity.class);
+		edit.findViewById(R.id.et_user_province).performClick();   // the wheels turned, then cancelled
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((WheelView) pop.findViewById(R.id.focus_wheelViewhead)).setCurrentItem(2);
+		pop.findViewById(R.id.tv_cancel).performClick();
 		assertEquals(Arrays.asList("李四", "13833334444", "湖南省", "长沙市", "岳麓区", "解放路2号"),
 				Arrays.asList(text(edit, R.id.et_user_name), text(edit, R.id.et_user_phone), text(edit, R.id.et_user_province),
 						text(edit, R.id.et_user_city), text(edit, R.id.et_user_area), text(edit, R.id.et_user_address)));
@@ -151,6 +155,12 @@ public class AddressTest {
 		list = openAddresses(main);
 		assertEquals(1, rows(list).size());
 		assertEquals("李四妹", text(rows(list).get(0), R.id.tv_user_name));
+
+		rows(list).get(0).findViewById(R.id.btn_delete).performClick();   // the default itself
+		ShadowDialog.getLatestDialog().findViewById(R.id.text_rigth).performClick();
+		Screen.settle();
+		assertEquals("", text(list, R.id.tv_user_name2));
+		assertEquals(0, UserInfoUtil.getDefaultAddress(list).getId());
 	}
 
 	@Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -19,8 +21,11 @@ import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.mall.AlipayActivity;
 import com.rensalor.agricultureconsulting.mall.CommitOrderActivity;
 import com.rensalor.agricultureconsulting.mall.MallProductDetailActivity;
+import com.rensalor.agricultureconsulting.model.OrderEntity;
+import com.rensalor.agricultureconsulting.model.OrderItemEntity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J21: my orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,12 +146,19 @@ public class MyOrderTest {
 		assertEquals(1, rows(orders).size());
 		assertTrue(rows(orders).get(0).contains("复合肥 15-15-15 50kg"));
 
+		orders.onPullUpToRefresh(null);
+		Screen.settle();
 		assertEquals("是否立即付款?", confirm(orders, 0, R.id.bt_offer_money));
 		Intent cashier = shadowOf(orders).peekNextStartedActivity();
 		assertEquals(4, cashier.getIntExtra("type", 0));
 		AlipayActivity pay = Screen.follow(orders, AlipayActivity.class);
 		Screen.settle();
 		assertTrue(Screen.texts(pay).contains("¥160.00"));
+		ShadowToast.reset();   // back from the cashier after that pull-up: page 1 again, not page 2
+		shadowOf(orders).receiveResult(cashier, Activity.RESULT_CANCELED, null);
+		Screen.settle();
+		assertEquals(null, Screen.lastToast());
+		assertEquals(1, rows(orders).size());
 	}
 
 	@Test
@@ -153,6 +166,13 @@ public class MyOrderTest {
 		Screen.login("13800000000");   // seeded: one order unsent, one unreceived, two done
 		IndexActivity main = AppStartTest.startMain();
 		MyOrderActivity orders = openOrders(main);
+		OrderEntity full = new OrderEntity();   // an order without items on a row that showed one with items
+		full.setOstatus("NO_PAY");
+		full.getAtfOrderDetailDTOs().add(new OrderItemEntity());
+		MyOrderAdapter adapter = new MyOrderAdapter(orders, new ArrayList<>(Arrays.asList(full, new OrderEntity())));
+		View reused = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals(0, ((ViewGroup) reused.findViewById(R.id.ll_order_child)).getChildCount());
+		assertEquals(View.GONE, reused.findViewById(R.id.rl_order_bottom).getVisibility());
 
 		tab(orders, R.id.rl_tab_c);   // 待发货: no actions
 		assertEquals(1, rows(orders).size());
@@ -165,6 +185,8 @@ public class MyOrderTest {
 		assertTrue(unreceived.contains("吡虫啉杀虫剂 100g") && unreceived.contains("多菌灵杀菌剂 500g"));
 		assertEquals("是否立即收货?", confirm(orders, 0, R.id.bt_offer_money));
 		assertEquals(0, rows(orders).size());
+		orders.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertTrue(!orders.isFinishing());
 
 		orders.finish();
 		orders = openOrders(main);   // the server has it as received

@@ -23,6 +23,7 @@ import com.rensalor.agricultureconsulting.LoginActivity;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.Screen;
 import com.rensalor.agricultureconsulting.util.HttpService;
+import com.rensalor.agricultureconsulting.util.SharePreferenceUtil;
 import com.rensalor.agricultureconsulting.util.UserInfoUtil;
 
 import java.io.File;
@@ -36,6 +37,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -169,10 +171,19 @@ public class PersonCenterTest {
 	}
 
 	@Test
+	public void cachedWeatherOfOneDay() {
+		IndexActivity main = AppStartTest.startMain();
+		SharePreferenceUtil.getInstance().setString("weather_city", "var w=[];w['北京']=[{s1:'晴',t1:'5',t2:'0'}];");
+		meTab(main);   // no crash
+	}
+
+	@Test
 	public void aboutShowsServerTextAndVersion() throws Exception {
 		IndexActivity main = AppStartTest.startMain();
 		meTab(main).getView().findViewById(R.id.ll_my_about).performClick();
-		AboutActivity about = Screen.follow(main, AboutActivity.class);
+		// left (home key) while the text loads, then back: it still arrives
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().pause().stop().restart().start().resume().get();
 		Screen.waitFor(() -> text(about.getWindow().getDecorView(), R.id.tv_content).length() > 0);
 		String content = text(about.getWindow().getDecorView(), R.id.tv_content);
 		assertTrue(content, content.startsWith("问农是一款面向农户的农业咨询应用") && !content.contains("<p>"));
