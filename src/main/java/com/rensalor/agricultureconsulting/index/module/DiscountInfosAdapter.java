@@ -65,7 +65,7 @@ public class DiscountInfosAdapter extends BaseAdapter {
         holder.discountPrice.setText("￥"+goodsItemEntity.getPromPrice());
         holder.tv_counterPrice.setText("￥"+goodsItemEntity.getCounterPrice());
         //原价文字加删除线
-        holder.tv_counterPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG );
+        holder.tv_counterPrice.setPaintFlags(holder.tv_counterPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.saleVolume.setText("已热销"+goodsItemEntity.getSaleCount()+"件");
         BitmaptTools.get_imageloader(holder.imageView, goodsItemEntity.getGoodsPic());
 

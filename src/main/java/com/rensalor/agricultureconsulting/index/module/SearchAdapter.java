@@ -231,7 +231,7 @@ public class SearchAdapter extends BaseAdapter {
                     // The original price is struck through.
                     discount_price.setText("￥" + goodsList.get(i).getPromPrice());
                     orginal_price.setText("￥" + goodsList.get(i).getCounterPrice());
-                    orginal_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    orginal_price.setPaintFlags(orginal_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     BitmaptTools.get_imageloader(iv_img, goodsList.get(i).getGoodsPic());
                     childView.setTag(i);
                     childView.setOnClickListener(new View.OnClickListener() {
