@@ -157,6 +157,11 @@ public class SearchTest {
 				ExpertInfoActivity expert = Screen.follow(more, ExpertInfoActivity.class);
 				Screen.waitFor(() -> Screen.texts(expert).contains("华南农业大学"));
 			}
+			if ("2".equals(expected[i][0])) {
+				// this goods list cannot add to the cart, so its rows offer no cart icon to tap
+				View goodsRow = rows.getChildAt(rows.getHeaderViewsCount());
+				assertEquals(View.GONE, goodsRow.findViewById(R.id.iv_add_shopcart).getVisibility());
+			}
 		}
 
 		// a description that ends with the keyword still shows it

@@ -125,12 +125,14 @@ public class ProductAdapter extends BaseAdapter {
 					}
 				});
 		// The listener is replaced on each bind, so a recycled row acts on its current position,
-		// not the one it was built for.
+		// not the one it was built for. Only those two hosts add to the cart: in any other list
+		// the cart icon is not shown.
+		holder.iv_add_shopcart.setVisibility(mType == 3 || context instanceof ProductActivity ? View.VISIBLE : View.GONE);
 		holder.iv_add_shopcart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The host Activity must be a SearchMallActivity when mType is 3 and a
-				// ProductActivity otherwise. Any other host fails the cast.
+				// The host Activity is a SearchMallActivity when mType is 3 and a ProductActivity
+				// otherwise.
 				if (mType==3) {
 					((SearchMallActivity) context).volleyData(position);
 				} else {
