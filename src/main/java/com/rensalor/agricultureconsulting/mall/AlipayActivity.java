@@ -269,7 +269,7 @@ public class AlipayActivity extends BaseTempleActivity implements View.OnClickLi
 	}
 	 @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		 if (PAY_RESULT == 1|| PAY_RESULT == 2) {
+		 if (keyCode == KeyEvent.KEYCODE_BACK && (PAY_RESULT == 1|| PAY_RESULT == 2)) {
 			Intent intent = new Intent(AlipayActivity.this,IndexActivity.class);
 			startActivity(intent);
 			finish();
