@@ -271,9 +271,9 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
                                             new TypeToken<List<ProvinceEntity>>() {
                                             }.getType());
                                     if (mProvinceList != null && mProvinceList.size() > 0) {
-                                        // 将省份列表缓存到sharedprefrence
+                                        // 将省份列表缓存到sharedprefrence（不占用默认地址的省份名）
                                         SharePreferenceUtil.getInstance(BookExpertActivity.this).setString(
-                                                "address_atfProvinceName", datas.toString());
+                                                "province", datas.toString());
                                         setLocalProvinces(); // 获取省份列表
                                     }
                                 }
@@ -363,7 +363,7 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
 
     /** 设置本地的省份 */
     private void setLocalProvinces() {
-        String provinceStr = SharePreferenceUtil.getInstance(this).getString("address_atfProvinceName", "");
+        String provinceStr = SharePreferenceUtil.getInstance(this).getString("province", "");
         mProvinceList = (ArrayList<ProvinceEntity>) new Gson().fromJson(provinceStr.toString(),
                 new TypeToken<List<ProvinceEntity>>() {
                 }.getType());

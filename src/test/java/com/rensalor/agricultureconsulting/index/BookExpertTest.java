@@ -13,6 +13,8 @@ import com.rensalor.agricultureconsulting.AppStartTest;
 import com.rensalor.agricultureconsulting.IndexActivity;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.Screen;
+import com.rensalor.agricultureconsulting.model.AdressEnity;
+import com.rensalor.agricultureconsulting.util.UserInfoUtil;
 import com.rensalor.agricultureconsulting.view.wheelview.WheelView;
 
 import java.util.Arrays;
@@ -20,6 +22,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J6: book an expert. */
@@ -54,9 +57,14 @@ public class BookExpertTest {
 
 	@Test
 	public void paidExpertsFilterByProvinceAndMajorAndOpenTheDetail() {
+		AdressEnity home = new AdressEnity();
+		home.setAtfProvinceName("广东省");
+		UserInfoUtil.setUserDefaultAddress(RuntimeEnvironment.getApplication(), home);
 		BookExpertActivity book = openBookExpert();
 		ListView list = list(book);
 		assertEquals(10, SearchTest.rows(list));
+		// the province list is kept apart from the default address's province name
+		assertEquals("广东省", UserInfoUtil.getDefaultAddress(book).getAtfProvinceName());
 		assertTrue(Screen.texts(list).contains("张建国"));
 
 		choose(book, R.id.rl_area, 19);
