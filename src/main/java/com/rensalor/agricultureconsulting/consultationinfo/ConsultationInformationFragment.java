@@ -270,21 +270,29 @@ public class ConsultationInformationFragment extends BaseFragmentV4 implements V
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Each tab resets its page to page number 1 before switching, so that category reloads
-		// from its first page.
+		// from its first page. The tab already shown keeps its page: it does not reload.
 		case R.id.rl_tab_a:
-			((ConsultItemFragement) fragmentArray.get(0)).setPageNumber(1); // 恢复页码值到1
+			if (view_pager.getCurrentItem() != 0) {
+				((ConsultItemFragement) fragmentArray.get(0)).setPageNumber(1); // 恢复页码值到1
+			}
 			view_pager.setCurrentItem(0);
 			break;
 		case R.id.rl_tab_b:
-			((ConsultItemFragement) fragmentArray.get(1)).setPageNumber(1); // 恢复页码值到1
+			if (view_pager.getCurrentItem() != 1) {
+				((ConsultItemFragement) fragmentArray.get(1)).setPageNumber(1); // 恢复页码值到1
+			}
 			view_pager.setCurrentItem(1);
 			break;
 		case R.id.rl_tab_c:
-			((ConsultItemFragement) fragmentArray.get(2)).setPageNumber(1); // 恢复页码值到1
+			if (view_pager.getCurrentItem() != 2) {
+				((ConsultItemFragement) fragmentArray.get(2)).setPageNumber(1); // 恢复页码值到1
+			}
 			view_pager.setCurrentItem(2);
 			break;
 		case R.id.rl_tab_d:
-			((ConsultItemFragement) fragmentArray.get(3)).setPageNumber(1); // 恢复页码值到1
+			if (view_pager.getCurrentItem() != 3) {
+				((ConsultItemFragement) fragmentArray.get(3)).setPageNumber(1); // 恢复页码值到1
+			}
 			view_pager.setCurrentItem(3);
 			break;
 		default:

@@ -186,7 +186,7 @@ public class CommitOrderActivity extends BaseTempleActivity implements
 			person_phone_number.setText(mAddressInfo.getPhone());
 			// Cart and expert modes always show zero freight.
 			transportation.setText("¥" + String.format("%.2f", 0.00));
-			tv_total_price.setText("¥" + mTotalPirce);
+			tv_total_price.setText("¥" + String.format("%.2f", mTotalPirce));
 			address.setText(mAddressInfo.getDetailedAddress());
 		} else if (3 == mType) {
 			if (mExpert != null) {

@@ -134,8 +134,8 @@ public class MallProductDetailActivity extends BaseTempleActivity implements Vie
 
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (!"".equals(requestTag)) {
             MyApplication.getHttpQueues().cancelAll(requestTag);
         }

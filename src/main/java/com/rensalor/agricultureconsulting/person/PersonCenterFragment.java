@@ -1004,7 +1004,7 @@ public class PersonCenterFragment extends BaseFragmentV4 implements
 									weatherData.length() - 1)
 									.split("\\}");
 
-							if (resultArr.length > 0) {
+							if (resultArr.length > 2) {
 								weatherList.clear();
 								todayParse(resultArr[0], 0);
 								todayParse(resultArr[1], 1);

@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,7 +90,9 @@ public class MallTest {
 
 	/** Taps a goods cell's cart icon on the mall tab and waits for the server's answer. */
 	static void addFromMall(IndexActivity main, String goods) {
-		row(grid(main), goods).findViewById(R.id.iv_add_shopcart).performClick();
+		View cart = row(grid(main), goods).findViewById(R.id.iv_add_shopcart);
+		assertTrue(cart.isShown());
+		cart.performClick();
 		Screen.settle();
 		assertEquals("成功添加到购物车", Screen.lastToast());
 	}
@@ -188,7 +191,9 @@ public class MallTest {
 		assertEquals("1", text(main, R.id.bt_right_text));
 
 		tap(grid(main), "尿素");
-		MallProductDetailActivity detail = Screen.follow(main, MallProductDetailActivity.class);
+		// left (home key) while the product loads, then back: it still arrives
+		MallProductDetailActivity detail = Robolectric.buildActivity(MallProductDetailActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().pause().stop().restart().start().resume().get();
 		Screen.settle();
 		((EditText) detail.findViewById(R.id.edt_number)).setText("99");
 		detail.findViewById(R.id.tv_add_shopping_cart).performClick();
@@ -303,7 +308,7 @@ public class MallTest {
 		CommitOrderActivity order = Screen.follow(detail, CommitOrderActivity.class);
 		List<String> line = Screen.texts(row((ViewGroup) order.findViewById(R.id.buy_goods_list), "鲜食玉米种子"));
 		assertEquals("[鲜食玉米种子 甜糯88, ¥197.50, X5]", line.toString());
-		assertEquals("¥197.5", text(order, R.id.tv_total_price));
+		assertEquals("¥197.50", text(order, R.id.tv_total_price));
 
 		// goods sold everywhere
 		tap(grid(main), "杂交水稻种子");
@@ -353,7 +358,7 @@ public class MallTest {
 		ViewGroup lines = (ViewGroup) order.findViewById(R.id.buy_goods_list);
 		assertEquals("[复合肥 15-15-15 50kg, ¥160.00, X1]", Screen.texts(row(lines, "复合肥")).toString());
 		assertEquals("[杂交水稻种子 隆两优 1kg, ¥58.00, X1]", Screen.texts(row(lines, "杂交水稻种子")).toString());
-		assertEquals("¥218.0", text(order, R.id.tv_total_price));
+		assertEquals("¥218.00", text(order, R.id.tv_total_price));
 
 		// the server has dropped the deleted line
 		main.findViewById(R.id.bt_right).performClick();

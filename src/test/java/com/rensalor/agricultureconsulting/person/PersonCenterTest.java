@@ -174,7 +174,11 @@ public class PersonCenterTest {
 	public void cachedWeatherOfOneDay() {
 		IndexActivity main = AppStartTest.startMain();
 		SharePreferenceUtil.getInstance().setString("weather_city", "var w=[];w['北京']=[{s1:'晴',t1:'5',t2:'0'}];");
-		meTab(main);   // no crash
+		PersonCenterFragment me = meTab(main);   // no crash
+		// the same short reply from the weather page, then the tab shown again: no crash
+		SharePreferenceUtil.getInstance().setString("current_city_name", "北京");
+		me.new QueryAsyncTask().onPostExecute("var w=[];w['北京']=[{s1:'晴',t1:'5',t2:'0'}];");
+		me.onResume();
 	}
 
 	@Test

@@ -125,8 +125,8 @@ public class ProductAdapter extends BaseAdapter {
 					}
 				});
 		// The listener is replaced on each bind, so a recycled row acts on its current position,
-		// not the one it was built for. Only those two hosts add to the cart: in any other list
-		// the cart icon is not shown.
+		// not the one it was built for. Only those two hosts add to the cart here (ProductListAdapter
+		// shows the icon again for the mall tab): in any other list the cart icon is not shown.
 		holder.iv_add_shopcart.setVisibility(mType == 3 || context instanceof ProductActivity ? View.VISIBLE : View.GONE);
 		holder.iv_add_shopcart.setOnClickListener(new View.OnClickListener() {
 			@Override

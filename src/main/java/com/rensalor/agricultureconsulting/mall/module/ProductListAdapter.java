@@ -26,6 +26,7 @@ public class ProductListAdapter extends ProductAdapter {
 		View view = super.getView(position, convertView, parent);
 		ViewHolder holder = (ViewHolder) view.getTag();
 		// 加入购物车
+		holder.iv_add_shopcart.setVisibility(View.VISIBLE);
 		holder.iv_add_shopcart.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
