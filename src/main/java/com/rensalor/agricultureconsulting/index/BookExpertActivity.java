@@ -416,9 +416,9 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
         case R.id.top_back: // 返回事件
             finish();
             break;
-        case R.id.tv_confirm: // 筛选，选择区域或者专业事件
+        case R.id.tv_confirm: // 筛选，选择区域或者专业事件（只取当前打开的那个）
             pageNumber = 1;
-            if (showDialog != null) {
+            if (showDialog != null && showDialog.isShowing()) {
                 if (areaInfo != null && areaInfo.length > 0) {
                     mIndexProvince = wv_area.getCurrentItem();
                     tv_area.setText(areaInfo[wv_area.getCurrentItem()]);
@@ -426,7 +426,7 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
                 }
                 showDialog.cancel();
             }
-            if (majorDialog != null) {
+            if (majorDialog != null && majorDialog.isShowing()) {
                 if (majorInfo != null && majorInfo.length > 0) {
                     mIndexMajor = wv_major.getCurrentItem();
                     tv_major.setText(majorInfo[wv_major.getCurrentItem()]);

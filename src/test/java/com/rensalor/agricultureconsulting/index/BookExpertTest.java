@@ -83,6 +83,18 @@ public class BookExpertTest {
 	}
 
 	@Test
+	public void aCancelledAreaIsNotAppliedByTheMajorFilter() {
+		BookExpertActivity book = openBookExpert();
+		book.findViewById(R.id.rl_area).performClick();
+		Dialog area = ShadowDialog.getLatestDialog();
+		((WheelView) area.findViewById(R.id.focus_wheelViewhead)).setCurrentItem(1);
+		area.findViewById(R.id.tv_cancel).performClick();
+		choose(book, R.id.rl_major, 1);
+		assertEquals("全国", text(book, R.id.tv_area));
+		Screen.waitFor(() -> SearchTest.rows(list(book)) == 2);
+	}
+
+	@Test
 	public void pagingAndFiltersAfterPaging() {
 		BookExpertActivity book = openBookExpert();
 		ListView list = list(book);
