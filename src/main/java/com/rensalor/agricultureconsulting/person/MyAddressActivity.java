@@ -362,14 +362,11 @@ public class MyAddressActivity extends BaseTempleActivity implements View.OnClic
             for (int i = 0; i < mAdressList.size(); i++) {
                 if (1 == mAdressList.get(i).getIsDefault()) {
                     mDeafultAddress = mAdressList.get(i);
-                    //保存用户默认地址
-                    UserInfoUtil.setUserDefaultAddress(MyAddressActivity.this, mDeafultAddress);
                 }
             }
         }
-        if (mDeafultAddress.getIsDefault() != 1) {
-            UserInfoUtil.setUserDefaultAddress(MyAddressActivity.this, mDeafultAddress);
-        }
+        //保存用户默认地址
+        UserInfoUtil.setUserDefaultAddress(MyAddressActivity.this, mDeafultAddress);
         if (mDeafultAddress != null) {
             tv_user_name2.setText(mDeafultAddress.getFullName());
             tv_phone.setText(mDeafultAddress.getPhone());
