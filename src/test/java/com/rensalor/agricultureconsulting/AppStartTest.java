@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 (welcome pages) and the main screen's five tabs (J3). */
+/** The welcome pages and the main screen's five tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

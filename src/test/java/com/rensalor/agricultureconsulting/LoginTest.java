@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J2: SMS login, reached through the screens that need a login. */
+/** SMS login, reached through the screens that need a login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J3: what the main screen does on its own (IM, location, update check) and its Back rule. */
+/** What the main screen does on its own (IM, location, update check) and its Back rule. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

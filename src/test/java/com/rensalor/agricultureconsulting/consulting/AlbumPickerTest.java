@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24 album picker, started by intent. */
+/** The album picker, started by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPickerTest {
 

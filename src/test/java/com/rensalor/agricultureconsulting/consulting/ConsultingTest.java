@@ -60,7 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J8 free consulting tab, J9 start a consultation, J10 chat. */
+/** The free consulting tab, starting a consultation, chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultingTest {
 

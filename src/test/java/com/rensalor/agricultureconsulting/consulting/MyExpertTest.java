@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11 my experts. */
+/** My experts. */
 @RunWith(RobolectricTestRunner.class)
 public class MyExpertTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: book an expert. */
+/** Book an expert. */
 @RunWith(RobolectricTestRunner.class)
 public class BookExpertTest {
 

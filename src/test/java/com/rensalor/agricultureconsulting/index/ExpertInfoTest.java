@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: the expert detail. */
+/** The expert detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertInfoTest {
 

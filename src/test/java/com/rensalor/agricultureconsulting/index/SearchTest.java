@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: search and the "more" lists. */
+/** Search and the "more" lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13 mall tab and goods search, J14 products of a category, J15 product detail, J16 cart. */
+/** The mall tab and goods search, products of a category, product detail, cart. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17 confirm order (goods and expert service) and J18 cashier. */
+/** Confirm order (goods and expert service) and the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
@@ -58,7 +58,7 @@ public class OrderTest {
 		}
 	}
 
-	/** Adds an address through the confirm-order screen's picker (J22): the region wheels' first entries, Beijing. */
+	/** Adds an address through the confirm-order screen's picker: the region wheels' first entries, Beijing. */
 	private static void addAddress(CommitOrderActivity order) {
 		order.findViewById(R.id.person_short_info).performClick();
 		MyAddressActivity addresses = Screen.follow(order, MyAddressActivity.class);
@@ -79,7 +79,7 @@ public class OrderTest {
 		shadowOf(order).receiveResult(addresses.getIntent(), Activity.RESULT_CANCELED, null);
 	}
 
-	/** Logs a new user in and orders an expert's cheapest service from the expert's page (J7 购买) up to the cashier. */
+	/** Logs a new user in and orders an expert's cheapest service from the expert's page (购买) up to the cashier. */
 	private static AlipayActivity buyExpertService(IndexActivity main) {
 		Screen.login(Screen.newPhone());
 		main.findViewById(R.id.book_expert_line).performClick();

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22: my addresses and the address form. */
+/** My addresses and the address form. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

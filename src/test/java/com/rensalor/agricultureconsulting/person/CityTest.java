@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the city picker. */
+/** The city picker. */
 @RunWith(RobolectricTestRunner.class)
 public class CityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: my orders. */
+/** My orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderTest {
 

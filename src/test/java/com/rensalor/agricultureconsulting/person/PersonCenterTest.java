@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J19 (the me tab) and J23 (about). */
+/** The me tab and about. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterTest {
 
