@@ -24,6 +24,7 @@ import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
+import com.rensalor.agricultureconsulting.constant.TaskConstant;
 import com.rensalor.agricultureconsulting.contoller.SearchMallController;
 import com.rensalor.agricultureconsulting.index.module.PromptSearchAdpter;
 import com.rensalor.agricultureconsulting.mall.MallProductDetailActivity;
@@ -234,7 +235,7 @@ public class SearchMallActivity extends BaseTempleActivity implements View.OnCli
     public void exceptioned(int taskId, String msg) {
         super.exceptioned(taskId, msg);
         switch (taskId) {
-            case 111:
+            case TaskConstant.TASK_SEARCH_MALL:
                 if (expert_list != null && expert_list.isRefreshing()) {
                     expert_list.onRefreshComplete();
                 }
@@ -257,7 +258,7 @@ public class SearchMallActivity extends BaseTempleActivity implements View.OnCli
     public void failed(int taskId, JSONObject jObject) {
         super.failed(taskId, jObject);
         switch (taskId) {
-            case 111:
+            case TaskConstant.TASK_SEARCH_MALL:
                 if (expert_list != null && expert_list.isRefreshing()) {
                     expert_list.onRefreshComplete();
                 }
@@ -281,7 +282,7 @@ public class SearchMallActivity extends BaseTempleActivity implements View.OnCli
         super.succeed(taskId, jObject);
         dimissDialog();
         switch (taskId) {
-            case 111:
+            case TaskConstant.TASK_SEARCH_MALL:
                 try {
                     /**
                      * 刷新，加载控件重置
@@ -383,7 +384,7 @@ public class SearchMallActivity extends BaseTempleActivity implements View.OnCli
         String queryType = edt_search.getText().toString();
 
 
-        new SearchMallController(this, this, 0, 111,String.valueOf(10), String.valueOf(pageNumber), "",queryType);
+        new SearchMallController(this, this, 0, TaskConstant.TASK_SEARCH_MALL,String.valueOf(10), String.valueOf(pageNumber), "",queryType);
     }
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {

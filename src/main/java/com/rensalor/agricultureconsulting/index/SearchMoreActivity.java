@@ -17,6 +17,7 @@ import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
+import com.rensalor.agricultureconsulting.constant.TaskConstant;
 import com.rensalor.agricultureconsulting.consultationinfo.CosultAdaper;
 import com.rensalor.agricultureconsulting.consultationinfo.WebViewActivity;
 import com.rensalor.agricultureconsulting.contoller.ConsultController;
@@ -193,7 +194,7 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
         switch (taskId) {
             // Task ids match the ones passed to the controllers below: 113 news, 114 experts, 115
             // goods, 117 consultations.
-            case 113:
+            case TaskConstant.TASK_NEWS:
                 try {
                     SystemPrint.println("新闻列表",jObject.toString());
                     // The refresh must be ended on every response, or the list stays stuck in its
@@ -249,7 +250,7 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
                 }
                 break;
 
-            case 114:
+            case TaskConstant.TASK_EXPERT:
                 try {
                     SystemPrint.println("专家列表",jObject.toString());
                     //专家列表
@@ -305,7 +306,7 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
 
                 break;
 
-            case 115:
+            case TaskConstant.TASK_GOODS:
 
                 SystemPrint.println("搜索列表",jObject.toString());
 
@@ -356,7 +357,7 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
                 }
 
                 break;
-            case 117://找更多咨询
+            case TaskConstant.TASK_MORE://找更多咨询
                 SystemPrint.println("工单列表",jObject.toString());
 
                 try {
@@ -433,16 +434,16 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
         // The stored list for the task is passed to showLayout, which decides between the list and
         // the no-data layout.
         switch (taskId) {
-            case 113://新闻列表
+            case TaskConstant.TASK_NEWS://新闻列表
                 showLayout(ll_or_nodata,newsList,expert_list);
                 break;
-            case 114://专家列表
+            case TaskConstant.TASK_EXPERT://专家列表
                 showLayout(ll_or_nodata,mExpertList,expert_list);
                 break;
-            case 115://商品列表
+            case TaskConstant.TASK_GOODS://商品列表
                 showLayout(ll_or_nodata,goodsItemEntityList,expert_list);
                 break;
-            case 117://找更多咨询
+            case TaskConstant.TASK_MORE://找更多咨询
                 showLayout(ll_or_nodata,findmorelist,expert_list);
                 // This matches the success branch: consultation searches stay pull-down only.
                 expert_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -466,16 +467,16 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
         }
 
         switch (taskId) {
-            case 113://新闻列表
+            case TaskConstant.TASK_NEWS://新闻列表
                 showLayout(ll_or_nodata,newsList,expert_list);
                 break;
-            case 114://专家列表
+            case TaskConstant.TASK_EXPERT://专家列表
                 showLayout(ll_or_nodata,mExpertList,expert_list);
                 break;
-            case 115://商品列表
+            case TaskConstant.TASK_GOODS://商品列表
                 showLayout(ll_or_nodata,goodsItemEntityList,expert_list);
                 break;
-            case 117://找更多咨询
+            case TaskConstant.TASK_MORE://找更多咨询
                 showLayout(ll_or_nodata,findmorelist,expert_list);
                 expert_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 break;
@@ -508,7 +509,7 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
      */
     private void volleyNewsGet() {
         // Page size is 10, sent as a string with the current page number and the search keyword.
-        new NewsController(this, this, 0, 113, "", String.valueOf(10), pageNumber + "", mSearchInfo);
+        new NewsController(this, this, 0, TaskConstant.TASK_NEWS, "", String.valueOf(10), pageNumber + "", mSearchInfo);
     }
 
     /**
@@ -516,13 +517,13 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
      */
     private void volleyFindMoreOrder() {
         // Task id 117 routes the response to the consultation branch of succeed.
-        new FindMoreOrderController(this, this, 0, 117, mSearchInfo, String.valueOf(10), pageNumber + "");
+        new FindMoreOrderController(this, this, 0, TaskConstant.TASK_MORE, mSearchInfo, String.valueOf(10), pageNumber + "");
     }
     /**
      * 搜索专家
      */
     private void volleyExpertListGet() {
-        new ExpertController(this, this, 0, 114, "", "", "", String.valueOf(10), pageNumber + "", mSearchInfo);
+        new ExpertController(this, this, 0, TaskConstant.TASK_EXPERT, "", "", "", String.valueOf(10), pageNumber + "", mSearchInfo);
     }
 
     /**
@@ -530,7 +531,7 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
      */
     private void volleyGoodsGet(){
         // The page size comes before the page number here, and the keyword goes last.
-        new SearchMallController(this,this,0,115,String.valueOf(10),String.valueOf(pageNumber),"",mSearchInfo);
+        new SearchMallController(this,this,0,TaskConstant.TASK_GOODS,String.valueOf(10),String.valueOf(pageNumber),"",mSearchInfo);
     }
     private void volleyConsultsGet() {
         // This reuses task id 115, so its response would be parsed by the goods branch.
