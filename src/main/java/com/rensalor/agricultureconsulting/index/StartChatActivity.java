@@ -515,7 +515,7 @@ public class StartChatActivity extends BaseTempleActivity implements View.OnClic
             case TAKE_PICTURE:
                 File tempFile = new File(Environment
                         .getExternalStorageDirectory(), PHOTO_FILE_NAME);
-                if (Bimp.drr.size() < 3 && resultCode == -1) {
+                if (Bimp.drr.size() < 3 && resultCode == RESULT_OK) {
                     OrderPicsEntity pic1 = new OrderPicsEntity();
                     pic1.setWindowPicUrl(tempFile.getAbsolutePath());
                     Bimp.drr.add(pic1);
