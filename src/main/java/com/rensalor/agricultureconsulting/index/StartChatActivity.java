@@ -256,8 +256,8 @@ public class StartChatActivity extends BaseTempleActivity implements View.OnClic
             StringBuffer picIds = new StringBuffer();
             if (illnessImageBeans.size() > 0) {
                 for (int i = 0; i < illnessImageBeans.size(); i++) {
-                    IllnessImageBean imagePath = illnessImageBeans.get(i);
-                    picIds.append(imagePath.fileId + ",");
+                    IllnessImageBean imageBean = illnessImageBeans.get(i);
+                    picIds.append(imageBean.fileId + ",");
                 }
                 picIds.deleteCharAt(picIds.lastIndexOf(","));
             } else {
@@ -372,10 +372,10 @@ public class StartChatActivity extends BaseTempleActivity implements View.OnClic
     /**
      * 上传单张图片，结果交给 mHandler 处理
      */
-    public void upLoadFile(String actionUrl, final File filename, final int m) {
+    public void upLoadFile(String actionUrl, final File filename, final int index) {
 
         final Message msg = new Message();
-        msg.arg1 = m;
+        msg.arg1 = index;
         HttpService.uploadImageFile(actionUrl, filename, new UploadFileIml() {
             @Override
             public void startUpload() {
@@ -418,7 +418,7 @@ public class StartChatActivity extends BaseTempleActivity implements View.OnClic
                 SystemPrint.e(result);
                 dimissDialog();
                 msg.what = 4;
-                msg.arg2 = m;
+                msg.arg2 = index;
                 msg.obj = filename.getName();
                 mHandler.handleMessage(msg);
             }
@@ -690,8 +690,8 @@ public class StartChatActivity extends BaseTempleActivity implements View.OnClic
         public ImageView image;
     }
 
-    private void sendMessage(String acountt, String content) {
-        RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE, acountt, TextMessage.obtain(content), "", "", new RongIMClient.SendMessageCallback() {
+    private void sendMessage(String account, String content) {
+        RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE, account, TextMessage.obtain(content), "", "", new RongIMClient.SendMessageCallback() {
             @Override
             public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
                 SystemPrint.i("gwf", "sendMessage onError=" + errorCode.toString());
