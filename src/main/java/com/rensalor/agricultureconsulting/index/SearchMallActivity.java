@@ -381,10 +381,10 @@ public class SearchMallActivity extends BaseTempleActivity implements View.OnCli
      * 获取搜索商品
      */
     private void volleyGetGoodsList(){
-        String queryType = edt_search.getText().toString();
+        String keyword = edt_search.getText().toString();
 
 
-        new SearchMallController(this, this, 0, TaskConstant.TASK_SEARCH_MALL,String.valueOf(10), String.valueOf(pageNumber), "",queryType);
+        new SearchMallController(this, this, 0, TaskConstant.TASK_SEARCH_MALL,String.valueOf(10), String.valueOf(pageNumber), "",keyword);
     }
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
