@@ -1,12 +1,9 @@
 package com.rensalor.agricultureconsulting.index;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rensalor.agricultureconsulting.R;
 
 /**
@@ -17,14 +14,14 @@ public class SearchMoreActivity$$ViewBinder<T extends com.rensalor.agricultureco
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // findRequiredView fails with the quoted field name if the layout lacks this id.
-        view = (View) finder.findRequiredView(source, R.id.top_back, "field 'back'");
-        target.back = (LinearLayout) finder.castView(view, R.id.top_back, "field 'back'");
-        view = (View) finder.findRequiredView(source, R.id.expert_list, "field 'expert_list'");
-        target.expert_list = (PullToRefreshListView) finder.castView(view, R.id.expert_list, "field 'expert_list'");
-        view = (View) finder.findRequiredView(source, R.id.ll_or_nodata, "field 'll_or_nodata'");
-        target.ll_or_nodata = (LinearLayout) finder.castView(view, R.id.ll_or_nodata, "field 'll_or_nodata'");
-        view = (View) finder.findRequiredView(source, R.id.top_title, "field 'topTitle'");
-        target.topTitle = (TextView) finder.castView(view, R.id.top_title, "field 'topTitle'");
+        view = finder.findRequiredView(source, R.id.top_back, "field 'back'");
+        target.back = finder.castView(view, R.id.top_back, "field 'back'");
+        view = finder.findRequiredView(source, R.id.expert_list, "field 'expert_list'");
+        target.expert_list = finder.castView(view, R.id.expert_list, "field 'expert_list'");
+        view = finder.findRequiredView(source, R.id.ll_or_nodata, "field 'll_or_nodata'");
+        target.ll_or_nodata = finder.castView(view, R.id.ll_or_nodata, "field 'll_or_nodata'");
+        view = finder.findRequiredView(source, R.id.top_title, "field 'topTitle'");
+        target.topTitle = finder.castView(view, R.id.top_title, "field 'topTitle'");
     }
 
     @Override
