@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseTempleActivity implements View.OnClickL
 		//设置缩放字体
 		webSettings.setDefaultFontSize(20);
 		// setAllowContentAccess exists only from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// 设置可以访问内容
 			webSettings.setAllowContentAccess(true);
 		}

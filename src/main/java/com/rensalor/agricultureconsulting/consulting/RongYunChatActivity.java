@@ -124,7 +124,7 @@ public class RongYunChatActivity extends FragmentActivity implements View.OnClic
 						Intent intent = new Intent(context, RongYunImageMessageActivity.class);
 						intent.putExtra("image_message", url);
 						context.startActivity(intent);
-						if (Build.VERSION.SDK_INT > 5) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR) {
 							overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
 						}
 					}

@@ -123,7 +123,7 @@ public class RongYunImageMessageActivity extends BaseTempleActivity
             finish();
             // The zoom animation is applied only above API level 5, and right after finish() so it
             // replaces the exit transition.
-            if (Build.VERSION.SDK_INT > 5)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR)
             {
                 // 返回时的动画
                 overridePendingTransition(R.anim.zoom_in, R.anim.zoom_out);
