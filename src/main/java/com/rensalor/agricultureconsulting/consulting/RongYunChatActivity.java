@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -180,18 +181,18 @@ public class RongYunChatActivity extends FragmentActivity implements View.OnClic
 												startActivity(intent);
 												finish();
 											} else {
-												ToastUtils.show(context, "结束工单失败，请重新结束。", 1);
+												ToastUtils.show(context, "结束工单失败，请重新结束。", Toast.LENGTH_LONG);
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
-											ToastUtils.show(context, "结束工单失败，请重新结束。", 1);
+											ToastUtils.show(context, "结束工单失败，请重新结束。", Toast.LENGTH_LONG);
 										}
 									}
 
 									@Override
 									public void onFailure(int i, Throwable throwable, String s) {
 										SystemPrint.i("gwf" , "CLOSE_ORDER onFailure=" + s);
-										ToastUtils.show(context, "结束工单失败，请重新结束。", 1);
+										ToastUtils.show(context, "结束工单失败，请重新结束。", Toast.LENGTH_LONG);
 									}
 								});
 						}
