@@ -190,8 +190,8 @@ public class RongYunChatActivity extends FragmentActivity implements View.OnClic
 									}
 
 									@Override
-									public void onFailure(int i, Throwable throwable, String s) {
-										SystemPrint.i("gwf" , "CLOSE_ORDER onFailure=" + s);
+									public void onFailure(int i, Throwable throwable, String content) {
+										SystemPrint.i("gwf" , "CLOSE_ORDER onFailure=" + content);
 										ToastUtils.show(context, "结束工单失败，请重新结束。", Toast.LENGTH_LONG);
 									}
 								});
