@@ -16,10 +16,10 @@ public class ConsultItemFragement$$ViewBinder<T extends ConsultItemFragement> im
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // A required view, so binding fails at once if the layout lacks this id.
-    view = (View) finder.findRequiredView(source, R.id.list_view, "field 'list_view'");
-    target.list_view = (PullToRefreshListView) finder.castView(view, R.id.list_view, "field 'list_view'");
-    view = (View) finder.findRequiredView(source, R.id.layout_nodata, "field 'layout_nodata'");
-    target.layout_nodata = (LinearLayout) finder.castView(view, R.id.layout_nodata, "field 'layout_nodata'");
+    view = finder.findRequiredView(source, R.id.list_view, "field 'list_view'");
+    target.list_view = finder.castView(view, R.id.list_view, "field 'list_view'");
+    view = finder.findRequiredView(source, R.id.layout_nodata, "field 'layout_nodata'");
+    target.layout_nodata = finder.castView(view, R.id.layout_nodata, "field 'layout_nodata'");
   }
 
   @Override
