@@ -21,6 +21,6 @@ public class CommitOrderAdapter extends CommitLineAdapter<OrderItemEntity> {
         BitmaptTools.get_imageloader(viewHolder.productIcon, data.getGoodsPic());
         viewHolder.product_info.setText(data.getGoodsName());
         viewHolder.total_number.setText("X" + data.getGcount());
-        viewHolder.total_price.setText("\u00a5" + String.format("%.2f", Double.valueOf(data.getDisTotalPrice())));
+        viewHolder.total_price.setText("\u00a5" + String.format("%.2f", data.getDisTotalPrice()));
     }
 }
