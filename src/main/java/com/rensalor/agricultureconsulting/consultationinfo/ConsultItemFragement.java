@@ -239,7 +239,7 @@ public class ConsultItemFragement extends BaseFragmentV4 implements AdapterView.
             if(pageNumber == 1) {
                 String dataStr = SharePreferenceUtil.getInstance(fatherActivity).getString("queryNewsList"+mAtfNewsCategoryId, "");
                 if(!StringUtils.StringIsEmpty(dataStr)) {
-                    JSONObject json = new JSONObject(dataStr.toString());
+                    JSONObject json = new JSONObject(dataStr);
                     JSONArray datas = json.getJSONArray("datas");
                     if (datas != null && datas.length() > 0) {
                         newsList = new ArrayList<ConsultItemEntity>();
