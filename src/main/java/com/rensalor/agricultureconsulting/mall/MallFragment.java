@@ -257,7 +257,7 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
         requestGoodsTag = "volley_getGoods";
         VolleyRequest.RequestGet(getActivity(), "https://www.farmmall.example/farm-webapi/web/api//goods/queryGoodsList.do", requestGoodsTag,
                 new String[]{"pageSize", "pageNumber","gname"},
-                new String[]{String.valueOf(10),String.valueOf(pageNumber),""},
+                new String[]{String.valueOf(Constant.PAGE_SIZE),String.valueOf(pageNumber),""},
                 new VolleyInterface() {
                     @Override
                     public void onMySuccess(String result) {

@@ -19,6 +19,7 @@ import com.rensalor.agricultureconsulting.LoginActivity;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.mall.module.ProductAdapter;
 import com.rensalor.agricultureconsulting.model.GoodsItemEntity;
@@ -151,7 +152,7 @@ public class ProductActivity extends BaseTempleActivity implements
 		String[] keys = { "atfGoodsCategoryId", "pageSize", "pageNumber",
 				"gname" };
 		String[] values = { String.valueOf(atfGoodsCategoryId),
-				String.valueOf(10), String.valueOf(pageNumber), "" };
+				String.valueOf(Constant.PAGE_SIZE), String.valueOf(pageNumber), "" };
 		VolleyRequest.RequestGet(this, url, requestGoodsTag, keys, values,
 				new VolleyInterface() {
 					@Override

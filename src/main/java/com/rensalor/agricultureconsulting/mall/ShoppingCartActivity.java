@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.dialog.DialogUtil;
 import com.rensalor.agricultureconsulting.index.module.ShoppingCartAdapter;
@@ -171,7 +172,7 @@ public class ShoppingCartActivity extends BaseTempleActivity implements View.OnC
         requestTag = "volley_get";
         String key = UserInfoUtil.getUserInfo(this).getKey();
         VolleyRequest.RequestGet(this, "https://www.farm-mall.example/farm-webapi/web/api/shoppingcart/getShoppingCartList.do",
-                requestTag, new String[]{"pageSize", "pageNumber", "key"}, new String[]{String.valueOf(10), String.valueOf(pageNumber), key}, new VolleyInterface() {
+                requestTag, new String[]{"pageSize", "pageNumber", "key"}, new String[]{String.valueOf(Constant.PAGE_SIZE), String.valueOf(pageNumber), key}, new VolleyInterface() {
 
                     @Override
                     public void onMySuccess(String result) {
