@@ -30,6 +30,7 @@ import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseFragmentV4;
 import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
+import com.rensalor.agricultureconsulting.constant.TaskConstant;
 import com.rensalor.agricultureconsulting.dialog.DialogUtil;
 import com.rensalor.agricultureconsulting.model.BDLocationInterface;
 import com.rensalor.agricultureconsulting.model.LoginUserEntity;
@@ -222,7 +223,7 @@ public class PersonCenterFragment extends BaseFragmentV4 implements
 
 		super.exceptioned(taskId, msg);
 		
-		if(taskId == 123){
+		if(taskId == TaskConstant.TASK_UPLOAD_IMAGE){
 			ToastUtils.shows("上传失败");
 		}
 		
@@ -832,7 +833,7 @@ public class PersonCenterFragment extends BaseFragmentV4 implements
 	      
 	     files.put("imgurl", new File(imgurl)); 
 	      
-	     new HttpFileAsyncController(getActivity(), this, actionUrl, params, files,123, "json").execute();
+	     new HttpFileAsyncController(getActivity(), this, actionUrl, params, files,TaskConstant.TASK_UPLOAD_IMAGE, "json").execute();
 	      
 	    
 		
