@@ -24,6 +24,7 @@ import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
+import com.rensalor.agricultureconsulting.constant.TaskConstant;
 import com.rensalor.agricultureconsulting.contoller.AddAddressController;
 import com.rensalor.agricultureconsulting.contoller.UpdateAddressController;
 import com.rensalor.agricultureconsulting.model.AdressEnity;
@@ -178,11 +179,11 @@ public class MyAddAddressActivity extends BaseTempleActivity implements View.OnC
 		// edit starts from mAdrress's ids.
 		if (mType_add == 0) {
 			isDefault = "0";
-			new AddAddressController(this, this, 0, 112, key, address, phone, atfDistrictName, atfProvinceName,
+			new AddAddressController(this, this, 0, TaskConstant.TASK_ADD_DRRESS, key, address, phone, atfDistrictName, atfProvinceName,
 					fullName, mCityId, isDefault, mProvinceId, mAreaId, atfCityName, String.valueOf(loginUserEntity.getId()));
 		} else if (mType_add == 1) {
 			isDefault = String.valueOf(mAdrress.getIsDefault());
-			new UpdateAddressController(this, this, 0, 112, key, address, phone, atfDistrictName, atfProvinceName,
+			new UpdateAddressController(this, this, 0, TaskConstant.TASK_ADD_DRRESS, key, address, phone, atfDistrictName, atfProvinceName,
 					fullName, mCityId, isDefault, mProvinceId, mAreaId, atfCityName, String.valueOf(loginUserEntity.getId()), String.valueOf(mAdrress.getId()));
 		}
 
