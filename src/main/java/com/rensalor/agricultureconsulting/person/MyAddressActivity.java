@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.dialog.DialogUtil;
 import com.rensalor.agricultureconsulting.model.AdressEnity;
@@ -133,7 +134,7 @@ public class MyAddressActivity extends BaseTempleActivity implements View.OnClic
                 break;
             case R.id.bt_right:
                 Intent add = new Intent(this, MyAddAddressActivity.class);
-                startActivityForResult(add, 100);
+                startActivityForResult(add, Constant.ADD_ADDRESS);
                 break;
             default:
                 break;
@@ -284,7 +285,7 @@ public class MyAddressActivity extends BaseTempleActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
 
         try {
-            if (requestCode == 100 || requestCode==MODIFY_ADRRESS) {
+            if (requestCode == Constant.ADD_ADDRESS || requestCode==MODIFY_ADRRESS) {
                 volleyGet();
             }
         } catch (Exception e) {
