@@ -24,6 +24,7 @@ import com.rensalor.agricultureconsulting.IndexActivity;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.dialog.DialogUtil;
 import com.rensalor.agricultureconsulting.mall.AlipayActivity;
@@ -188,7 +189,7 @@ public class MyOrderActivity extends BaseTempleActivity implements View.OnClickL
         String key = UserInfoUtil.getUserInfo(this).getKey();
         requestTag = "volley_get";
         String                url       = "https://www.orders.example/farm-webapi/web/api/order/queryOrderList.do";
-        VolleyRequest.RequestGet(MyOrderActivity.this, url, requestTag, new String[]{"key", "ostatus", "pageNumber", "pageSize"}, new String[]{key, ostatus, String.valueOf(pageNumber), String.valueOf(10)
+        VolleyRequest.RequestGet(MyOrderActivity.this, url, requestTag, new String[]{"key", "ostatus", "pageNumber", "pageSize"}, new String[]{key, ostatus, String.valueOf(pageNumber), String.valueOf(Constant.PAGE_SIZE)
         }, new VolleyInterface() {
             @Override
             public void onMySuccess(String result) {
