@@ -3,6 +3,7 @@ package com.rensalor.agricultureconsulting.util;
 import android.app.Activity;
 
 import com.rensalor.agricultureconsulting.R;
+import com.rensalor.agricultureconsulting.constant.Constant;
 
 /**
  * Activity跳转动画效果
@@ -14,19 +15,19 @@ public class ActivityAnimation {
 	 */
 	public ActivityAnimation(Activity activity,  int ANIMATION_TYPE) {
 		switch (ANIMATION_TYPE) {
-		case 995:
+		case Constant.RIGHT_ENTER:
 			activity.overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 			break;
-		case 996:
+		case Constant.RIGHT_QUITE:
 			activity.overridePendingTransition(R.anim.slide_in_from_left,R.anim.slide_out_to_right);
 			break;
-		case 997:
+		case Constant.DOWN_ENTER:
 			activity.overridePendingTransition(R.anim.push_top_in, R.anim.push_left_in_new);
 			break;
-		case 998:
+		case Constant.DOWN_QUITE:
 			activity.overridePendingTransition(R.anim.push_left_in_new, R.anim.push_top_out3);
 			break;
-		case 999:
+		case Constant.NO_ANIMATION:
 			activity.overridePendingTransition(0, 0);
 		default:
 			break;
