@@ -27,14 +27,14 @@ public abstract class CustomCountDownTimer extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		long hh = millisUntilFinished/(60*60*1000);
-		String strhh = "";
+		String strMinuteOfHour = "";
 		// Minutes within the hour, used by the hm format. For example, 5,400,000 ms gives hh 1 and
-		// mlhm 30.
-		long mlhm = millisUntilFinished/(60*1000)%60;
-		if(mlhm < 10){
-			strhh = "0" + mlhm;
+		// minuteOfHour 30.
+		long minuteOfHour = millisUntilFinished/(60*1000)%60;
+		if(minuteOfHour < 10){
+			strMinuteOfHour = "0" + minuteOfHour;
 		}else{
-			strhh = mlhm+"";
+			strMinuteOfHour = minuteOfHour+"";
 		}
 		String strmm = "";
 		// Total minutes, not wrapped at 60, so the ms format shows 75 for 75 minutes left.
@@ -58,7 +58,7 @@ public abstract class CustomCountDownTimer extends CountDownTimer {
 		}else if(strShow.equals("ms")){
 			strTime = "<html>剩余 <font size=\"3\" color=\"#F65C00\">" + strmm+"</font> 分 <font size=\"3\" color=\"#F65C00\">"+strss+"</font> 秒</html>";
 		}else if(strShow.equals("hm")){
-			strTime = "<html>剩余 <font size=\"3\" color=\"#F65C00\">" + hh + "</font> 小时 <font size=\"3\" color=\"#F65C00\">" + strhh+"</font> 分</html>";
+			strTime = "<html>剩余 <font size=\"3\" color=\"#F65C00\">" + hh + "</font> 小时 <font size=\"3\" color=\"#F65C00\">" + strMinuteOfHour+"</font> 分</html>";
 		}
 		
 		// changeColor becomes true once the time is at or under two minutes and is never reset.
@@ -93,7 +93,7 @@ public abstract class CustomCountDownTimer extends CountDownTimer {
 	}
 	
 	/**
-	 * hour and minute receive strmm and strss, which are the total minutes and the seconds.
+	 * minutes and seconds receive strmm and strss, which are the total minutes and the seconds.
 	 */
-	public abstract void onTickCallBackTo(String strTime, String hour, String minute,boolean changeColor,String strShow);
+	public abstract void onTickCallBackTo(String strTime, String minutes, String seconds,boolean changeColor,String strShow);
 }
