@@ -57,8 +57,8 @@ public class UpdateApplication {
 		
 		TextView dialog_version_title = (TextView) window.findViewById(R.id.dialog_version_title);
 		dialog_version_title.setText("发现新版本");
-		TextView tv_customseriver_phone = (TextView) window.findViewById(R.id.dialog_version_content);
-		tv_customseriver_phone.setText(updateInfo.updateLog);
+		TextView dialog_version_content = (TextView) window.findViewById(R.id.dialog_version_content);
+		dialog_version_content.setText(updateInfo.updateLog);
 	     LinearLayout layout = (LinearLayout)window.findViewById(R.id.ll_buttom);
 	     TextView text_update = (TextView)window.findViewById(R.id.text_update);
 	     text_update.setOnClickListener(new UpdateOnClickListener());
