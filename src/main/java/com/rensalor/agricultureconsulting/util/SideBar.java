@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public class SideBar extends View {
 
-    private static final String[] b = {"全部", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+    private static final String[] letters = {"全部", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
@@ -54,22 +54,22 @@ public class SideBar extends View {
         super.onDraw(canvas);
         int height = getHeight();
         int width = getWidth();
-        int singleHeight = height / b.length;
+        int singleHeight = height / letters.length;
         paint.setAntiAlias(true);
         paint.setTextSize(Math.min(singleHeight * 0.7f, width * 0.45f));
-        for (int i = 0; i < b.length; i++) {
+        for (int i = 0; i < letters.length; i++) {
             paint.setColor(i == choose ? Color.parseColor("#2E9E47") : Color.parseColor("#666666"));
             paint.setFakeBoldText(i == choose);
-            float xPos = width / 2f - paint.measureText(b[i]) / 2f;
+            float xPos = width / 2f - paint.measureText(letters[i]) / 2f;
             float yPos = singleHeight * i + singleHeight;
-            canvas.drawText(b[i], xPos, yPos, paint);
+            canvas.drawText(letters[i], xPos, yPos, paint);
         }
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        int c = (int) (event.getY() / getHeight() * b.length);
+        int c = (int) (event.getY() / getHeight() * letters.length);
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             setBackgroundColor(Color.TRANSPARENT);
             choose = -1;
@@ -79,12 +79,12 @@ public class SideBar extends View {
             }
         } else {
             setBackgroundColor(Color.parseColor("#33000000"));
-            if (c != choose && c >= 0 && c < b.length) {
+            if (c != choose && c >= 0 && c < letters.length) {
                 if (onTouchingLetterChangedListener != null) {
-                    onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+                    onTouchingLetterChangedListener.onTouchingLetterChanged(letters[c]);
                 }
                 if (mTextDialog != null) {
-                    mTextDialog.setText(b[c]);
+                    mTextDialog.setText(letters[c]);
                     mTextDialog.setVisibility(View.VISIBLE);
                 }
                 choose = c;
