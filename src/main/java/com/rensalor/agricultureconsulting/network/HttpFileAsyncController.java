@@ -63,8 +63,7 @@ public class HttpFileAsyncController extends HttpAsyncController {
 		JSONObject jsobj = null;
 		// When this is false no request is made and null is returned, which onPost reports through
 		// the HTTP_STATE switch.
-		boolean boo = Http.getNetStatic();
-		if (boo) {
+		if (Http.getNetStatic()) {
 			try {
 				// A reply that is not valid JSON lands in the JSONException branch below.
 				jsobj = new JSONObject(MulFileLoadup.post(actionUrl, params, files));
