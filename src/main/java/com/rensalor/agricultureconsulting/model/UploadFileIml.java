@@ -10,7 +10,7 @@ public interface UploadFileIml {
 	public void startUpload();
 
 	// 上传成功
-	public void uploadSuccessfully(String serviceNum);
+	public void uploadSuccessfully(String result);
 
 	// 上传失败
 	public void uploadFailure(String reason);
