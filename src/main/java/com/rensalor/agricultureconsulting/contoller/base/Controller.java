@@ -134,11 +134,11 @@ public abstract class Controller {
 			for (int i = 0; i < keys2.length; i++) {
 				jsonObject.add(keys2[i], jes[i]);
 			}
-			String SecretKey = jsonObject.toString();
+			String plainText = jsonObject.toString();
 			JsonObject json = new JsonObject();
 			// The whole JSON object is encrypted into one "D" field, with Constant.TOKEN put in
 			// front of the ciphertext.
-			json.addProperty("D", Constant.TOKEN + AES256Cipher.AES_Encode(SecretKey, Constant.SK));
+			json.addProperty("D", Constant.TOKEN + AES256Cipher.AES_Encode(plainText, Constant.SK));
 			doAsyncController(mContext, mCallback, null, json.toString(), url, requestType, taskId, "json");
 		} catch (Exception e) {
 			e.printStackTrace();
