@@ -10,19 +10,19 @@ public class IntentActivityUtil {
 	
 	/**
 	 * 页面跳转
-	 * @param content
+	 * @param context
 	 * @param clazz
 	 * @return
 	 */
-	public static boolean intentActivity(Context content,Class<?> clazz){
-		Intent intent = new Intent(content, clazz);
+	public static boolean intentActivity(Context context,Class<?> clazz){
+		Intent intent = new Intent(context, clazz);
 		// NO_HISTORY drops the started activity from the back stack once the user leaves it.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		// flag always starts false, so the launch always runs and the method returns true unless
 		// startActivity throws.
 		boolean flag = false;
 		if (!flag) {
-			content.startActivity(intent);
+			context.startActivity(intent);
 			flag=true;
 		}
 		return flag;
@@ -31,17 +31,17 @@ public class IntentActivityUtil {
 	
 	/**
 	 * 页面跳转
-	 * @param content
+	 * @param context
 	 * @param clazz
 	 * @return
 	 */
-	public static boolean intentActivitySetFlag(Context content,Class<?> clazz,int flag){
-		Intent intent = new Intent(content, clazz);
+	public static boolean intentActivitySetFlag(Context context,Class<?> clazz,int flag){
+		Intent intent = new Intent(context, clazz);
 		// setFlags replaces every flag with the given value instead of adding to them.
 		intent.setFlags(flag);
 		boolean flags = false;
 		if (!flags) {
-			content.startActivity(intent);
+			context.startActivity(intent);
 			flags=true;
 		}
 		return flags;
@@ -83,17 +83,17 @@ public class IntentActivityUtil {
 	
 	/**
 	 * 页面跳转携带bundle类型参数
-	 * @param content
+	 * @param context
 	 * @param clazz
 	 * @return
 	 */
-	public static boolean intentActivityHasBundle(Context content,Class<?> clazz,Bundle bundle){
-		Intent intent = new Intent(content, clazz);
+	public static boolean intentActivityHasBundle(Context context,Class<?> clazz,Bundle bundle){
+		Intent intent = new Intent(context, clazz);
 		// The receiving activity must read the Bundle under the extra key "param".
 		intent.putExtra("param", bundle);
 		boolean flag = false;
 		if (!flag) {
-			content.startActivity(intent);
+			context.startActivity(intent);
 			flag=true;
 		}
 		return flag;
