@@ -1,11 +1,9 @@
 package com.rensalor.agricultureconsulting.consultationinfo;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rensalor.agricultureconsulting.R;
 
 /**

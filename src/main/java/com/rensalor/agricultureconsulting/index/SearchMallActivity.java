@@ -24,6 +24,7 @@ import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.TaskConstant;
 import com.rensalor.agricultureconsulting.contoller.SearchMallController;
 import com.rensalor.agricultureconsulting.index.module.PromptSearchAdpter;
@@ -384,7 +385,7 @@ public class SearchMallActivity extends BaseTempleActivity implements View.OnCli
         String keyword = edt_search.getText().toString();
 
 
-        new SearchMallController(this, this, 0, TaskConstant.TASK_SEARCH_MALL,String.valueOf(10), String.valueOf(pageNumber), "",keyword);
+        new SearchMallController(this, this, 0, TaskConstant.TASK_SEARCH_MALL,String.valueOf(Constant.PAGE_SIZE), String.valueOf(pageNumber), "",keyword);
     }
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {

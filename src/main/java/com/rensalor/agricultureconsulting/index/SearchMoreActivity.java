@@ -17,6 +17,7 @@ import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.TaskConstant;
 import com.rensalor.agricultureconsulting.consultationinfo.CosultAdaper;
 import com.rensalor.agricultureconsulting.consultationinfo.WebViewActivity;
@@ -509,7 +510,7 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
      */
     private void volleyNewsGet() {
         // Page size is 10, sent as a string with the current page number and the search keyword.
-        new NewsController(this, this, 0, TaskConstant.TASK_NEWS, "", String.valueOf(10), pageNumber + "", mSearchInfo);
+        new NewsController(this, this, 0, TaskConstant.TASK_NEWS, "", String.valueOf(Constant.PAGE_SIZE), pageNumber + "", mSearchInfo);
     }
 
     /**
@@ -517,13 +518,13 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
      */
     private void volleyFindMoreOrder() {
         // Task id 117 routes the response to the consultation branch of succeed.
-        new FindMoreOrderController(this, this, 0, TaskConstant.TASK_MORE, mSearchInfo, String.valueOf(10), pageNumber + "");
+        new FindMoreOrderController(this, this, 0, TaskConstant.TASK_MORE, mSearchInfo, String.valueOf(Constant.PAGE_SIZE), pageNumber + "");
     }
     /**
      * 搜索专家
      */
     private void volleyExpertListGet() {
-        new ExpertController(this, this, 0, TaskConstant.TASK_EXPERT, "", "", "", String.valueOf(10), pageNumber + "", mSearchInfo);
+        new ExpertController(this, this, 0, TaskConstant.TASK_EXPERT, "", "", "", String.valueOf(Constant.PAGE_SIZE), pageNumber + "", mSearchInfo);
     }
 
     /**
@@ -531,7 +532,7 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
      */
     private void volleyGoodsGet(){
         // The page size comes before the page number here, and the keyword goes last.
-        new SearchMallController(this,this,0,TaskConstant.TASK_GOODS,String.valueOf(10),String.valueOf(pageNumber),"",mSearchInfo);
+        new SearchMallController(this,this,0,TaskConstant.TASK_GOODS,String.valueOf(Constant.PAGE_SIZE),String.valueOf(pageNumber),"",mSearchInfo);
     }
     private void volleyConsultsGet() {
         // This reuses task id 115, so its response would be parsed by the goods branch.

@@ -232,7 +232,7 @@ public class AlipayActivity extends BaseTempleActivity implements View.OnClickLi
 				startActivity(intent);
 				finish();
 			}
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case R.id.btn_pay:
@@ -247,7 +247,7 @@ public class AlipayActivity extends BaseTempleActivity implements View.OnClickLi
 			intent = new Intent(AlipayActivity.this,MyExpertActivity.class);
 			intent.putExtra("paysult",PAY_RESULT);
 			startActivity(intent);
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		//继续购买 
@@ -261,7 +261,7 @@ public class AlipayActivity extends BaseTempleActivity implements View.OnClickLi
 			intent = new Intent(AlipayActivity.this,MyOrderActivity.class);
 			intent.putExtra("paysult",PAY_RESULT);
 			startActivity(intent);
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		}
