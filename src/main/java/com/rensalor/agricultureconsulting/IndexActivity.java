@@ -28,6 +28,7 @@ import com.android.volley.VolleyError;
 import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.rensalor.agricultureconsulting.app.MyApplication;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.DemoContext;
 import com.rensalor.agricultureconsulting.consultationinfo.ConsultationInformationFragment;
 import com.rensalor.agricultureconsulting.consulting.ConsultingFragment;
@@ -196,7 +197,7 @@ public class IndexActivity extends FragmentActivity implements
 							String status = json.getString("status");
 							// Status "0" means success; the entity is saved first and read back,
 							// so the later calls use the stored copy.
-							if ("0".equals(status)) {
+							if (Constant.OK.equals(status)) {
 								// getJSONObject throws JSONException rather than returning null;
 								// the catch below handles a missing "data".
 								JSONObject data = json.getJSONObject("data");
@@ -222,7 +223,7 @@ public class IndexActivity extends FragmentActivity implements
 									RongIM.getInstance().setMessageAttachedUserInfo(true);
 									connect(rongYunUser.getToken());
 								}
-							} else if ("1".equals(status)) {
+							} else if (Constant.FAIRULE.equals(status)) {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

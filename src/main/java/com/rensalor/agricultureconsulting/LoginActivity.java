@@ -28,6 +28,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.consultationinfo.WebViewActivity;
 import com.rensalor.agricultureconsulting.model.LoginUserEntity;
@@ -161,7 +162,7 @@ public class LoginActivity extends BaseTempleActivity implements View.OnClickLis
                             try {
                                 JSONObject json = new JSONObject(result);
                                 String status = json.getString("status");
-                                if ("0".equals(status)) {
+                                if (Constant.OK.equals(status)) {
                                     JSONObject myInfo = json.getJSONObject("data");
                                     LoginUserEntity loginInfo = mGson.fromJson(myInfo.toString(), LoginUserEntity.class);
                                     //保存登录的用户信息
@@ -179,7 +180,7 @@ public class LoginActivity extends BaseTempleActivity implements View.OnClickLis
                                         startActivity(index);
                                     }
                                     finish();
-                                } else if ("1".equals(status)) {
+                                } else if (Constant.FAIRULE.equals(status)) {
                                     ToastUtils.shows("用户名或者密码错误");
                                 }
                             } catch (JSONException e) {
@@ -257,11 +258,11 @@ public class LoginActivity extends BaseTempleActivity implements View.OnClickLis
                             dimissDialog();
                             try {
                                 PhoneCodeEntity baseEntity = mGson.fromJson(result, PhoneCodeEntity.class);
-                                if ("0".equals(baseEntity.getStatus())) {
+                                if (Constant.OK.equals(baseEntity.getStatus())) {
                                     reSend = false;
                                     Message message = handlerNum.obtainMessage(1);
                                     handlerNum.sendMessageDelayed(message, 0);
-                                } else if ("1".equals(baseEntity.getStatus())) {
+                                } else if (Constant.FAIRULE.equals(baseEntity.getStatus())) {
                                     ToastUtils.shows("获取验证码失败，请重新获取");
                                 }
                             } catch (Exception e) {

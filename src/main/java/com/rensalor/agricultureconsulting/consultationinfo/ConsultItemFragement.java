@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseFragmentV4;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.model.ConsultItemEntity;
 import com.rensalor.agricultureconsulting.network.volley.VolleyInterface;
@@ -140,7 +141,7 @@ public class ConsultItemFragement extends BaseFragmentV4 implements AdapterView.
                             // showLayout is not reached.
                             JSONObject data = json.getJSONObject("data");
                             JSONArray datas = data.getJSONArray("datas");
-                            if ("0".equals(status)) {
+                            if (Constant.OK.equals(status)) {
                                 // Only a later page coming back empty gets this toast. An empty
                                 // page 1 empties the list.
                                 if (pageNumber > 1 && (datas == null || datas.length() == 0)) {
@@ -165,7 +166,7 @@ public class ConsultItemFragement extends BaseFragmentV4 implements AdapterView.
                                         newsList.add(consultItemEntity);
                                     }
                                 }
-                            } else if ("1".equals(status)) {
+                            } else if (Constant.FAIRULE.equals(status)) {
                                 ToastUtils.shows(detail);
                             }
                             // Page 1 gets a new adapter over the rebuilt list. Later pages were

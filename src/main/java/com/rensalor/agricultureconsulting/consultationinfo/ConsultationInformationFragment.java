@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseFragmentV4;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.model.CategoryItemEntity;
 import com.rensalor.agricultureconsulting.network.volley.VolleyInterface;
@@ -172,7 +173,7 @@ public class ConsultationInformationFragment extends BaseFragmentV4 implements V
 							JSONArray data = json.getJSONArray("data");
 							// Only status "0" with a non-empty array builds the pages. "1", other
 							// statuses and network errors leave the screen as it is.
-							if ("0".equals(status)) {
+							if (Constant.OK.equals(status)) {
 								SystemPrint.println("数量:", data.length() + "");
 								if (data != null && data.length() > 0) {
 									// 存储资讯类目列表
@@ -183,7 +184,7 @@ public class ConsultationInformationFragment extends BaseFragmentV4 implements V
 									changeTabTitleTheme(0);
 									((ConsultItemFragement) fragmentArray.get(0)).initRequestDatas(0,categoryItemEntityList.get(0).getId());
 								}
-							} else if ("1".equals(status)) {
+							} else if (Constant.FAIRULE.equals(status)) {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.model.ConsultItemEntity;
 import com.rensalor.agricultureconsulting.network.volley.VolleyInterface;
@@ -135,9 +136,9 @@ public class WebViewActivity extends BaseTempleActivity implements View.OnClickL
 							// Throws when "data" is missing, so the status "1" toast appears only
 							// if "data" is also present.
 							JSONObject data = json.getJSONObject("data");
-							if("0".equals(status)){
+							if(Constant.OK.equals(status)){
 								mConsult = mGson.fromJson(data.toString(), ConsultItemEntity.class);
-							}else if("1".equals(status)){
+							}else if(Constant.FAIRULE.equals(status)){
 								ToastUtils.shows(detail);
 							}
 							

@@ -112,18 +112,18 @@ public class ConsultingFragment extends BaseFragmentV4
 						JSONObject json = new JSONObject(result);
 						String status = json.getString("status");
 						String detail = json.getString("detail");
-						if ("0".equals(status)) {
+						if (Constant.OK.equals(status)) {
 							JSONObject data = json.getJSONObject("data");
 							consultList = new ArrayList<ConsultEntity>();
 							setConsultInfo(data);
-						} else if ("1".equals(status)) {
+						} else if (Constant.FAIRULE.equals(status)) {
 							ToastUtils.shows(detail);
-						}else if("-99".equals(status)){
+						}else if(Constant.UNLOGIN.equals(status)){
 							ToastUtils.shows(detail);
 							Intent login = new Intent(getActivity() , LoginActivity.class);
 							startActivity(login);
 						}
-						if ("0".equals(status) && consultList.size() == 0) {
+						if (Constant.OK.equals(status) && consultList.size() == 0) {
 							ToastUtils.shows("暂无数据");
 						}
 						mConsultAdapter.setList(consultList);

@@ -25,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.dialog.BottomPhotoDialog;
 import com.rensalor.agricultureconsulting.index.module.BookExpertAdapter;
@@ -207,7 +208,7 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
                                 bookExpertAdapter.updateData(mExpertList);
                             }
                             ArrayList<ExpertEntity> tempExpertList = null;
-                            if ("0".equals(status)) {
+                            if (Constant.OK.equals(status)) {
                                 JSONObject data = json.getJSONObject("data");
                                 JSONArray datas = data.getJSONArray("datas");
                                 if (datas.length() > 0) {
@@ -225,9 +226,9 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
                                     ToastUtils.shows("没有更多数据");
                                 }
                                 bookExpertAdapter.updateData(mExpertList);
-                            } else if ("1".equals(status)) {
+                            } else if (Constant.FAIRULE.equals(status)) {
                                 setLocalProvinces();
-                            } else if ("-99".equals(status)) { // 用户登录异常
+                            } else if (Constant.UNLOGIN.equals(status)) { // 用户登录异常
                                 ToastUtils.shows(json.getString("detail"));
                             }
                             showLayout(ll_or_nodata, mExpertList);
@@ -263,7 +264,7 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
                         try {
                             JSONObject json = new JSONObject(result);
                             String status = json.getString("status");
-                            if ("0".equals(status)) {
+                            if (Constant.OK.equals(status)) {
                                 JSONObject data = json.getJSONObject("data");
                                 JSONArray datas = data.getJSONArray("datas");
                                 if (datas.length() > 0) {
@@ -277,7 +278,7 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
                                         setLocalProvinces(); // 获取省份列表
                                     }
                                 }
-                            } else if ("1".equals(status)) {
+                            } else if (Constant.FAIRULE.equals(status)) {
                                 setLocalProvinces();
                             }
                         } catch (JSONException e) {
@@ -305,7 +306,7 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
                         try {
                             JSONObject json = new JSONObject(result);
                             String status = json.getString("status");
-                            if ("0".equals(status)) {
+                            if (Constant.OK.equals(status)) {
                                 JSONObject data = json.getJSONObject("data");
                                 JSONArray datas = data.getJSONArray("datas");
                                 if (datas.length() > 0) {
@@ -318,9 +319,9 @@ public class BookExpertActivity extends BaseTempleActivity implements View.OnCli
                                         setLocalMajor();
                                     }
                                 }
-                            } else if ("1".equals(status)) {
+                            } else if (Constant.FAIRULE.equals(status)) {
                                 setLocalMajor();
-                            } else if ("-99".equals(status)) { // 用户登录异常
+                            } else if (Constant.UNLOGIN.equals(status)) { // 用户登录异常
                                 ToastUtils.shows(json.getString("detail"));
                                 goToLogin();
                             }

@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.contoller.AddMyConsultController;
 import com.rensalor.agricultureconsulting.dialog.BottomPhotoDialog;
@@ -291,7 +292,7 @@ public class ExpertInfoActivity extends BaseTempleActivity implements View.OnCli
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-						} else if("1".equals(status)){
+						} else if(Constant.FAIRULE.equals(status)){
 							canStartChat = false;
 						}
 						else {
@@ -328,7 +329,7 @@ public class ExpertInfoActivity extends BaseTempleActivity implements View.OnCli
 					JSONObject json = new JSONObject(content);
 					String status = json.getString("status");
 					String detail = json.getString("detail");
-					if ("0".equals(status)) {// 验证成功
+					if (Constant.OK.equals(status)) {// 验证成功
 						
 						JSONArray datas = json.getJSONObject("data").getJSONArray("datas");
 						if(datas.length()>0){
@@ -340,9 +341,9 @@ public class ExpertInfoActivity extends BaseTempleActivity implements View.OnCli
 								}
 							}
 						}
-					}else if("1".equals(status)){//参数校验不通过
+					}else if(Constant.FAIRULE.equals(status)){//参数校验不通过
 						ToastUtils.shows(detail);
-					}else if("-99".equals(status)){//系统异常
+					}else if(Constant.UNLOGIN.equals(status)){//系统异常
 						ToastUtils.shows(detail);
 					}else{//其他各种异常
 						ToastUtils.shows(detail);
@@ -381,7 +382,7 @@ public class ExpertInfoActivity extends BaseTempleActivity implements View.OnCli
 					JSONObject json = new JSONObject(content);
 					String status = json.getString("status");
 					String detail = json.getString("detail");
-					if ("0".equals(status)) {// 验证成功
+					if (Constant.OK.equals(status)) {// 验证成功
 						JSONObject data = json.getJSONObject("data");
 						if (data != null) {
 							rl_msg_content.setVisibility(View.VISIBLE);
@@ -390,11 +391,11 @@ public class ExpertInfoActivity extends BaseTempleActivity implements View.OnCli
 							reflashView(mExpertInfo);
 							getExpertStatus();
 						}
-					}else if ("1".equals(status)) {//参数校验不通过
+					}else if (Constant.FAIRULE.equals(status)) {//参数校验不通过
 						rl_msg_content.setVisibility(View.GONE);
 						ll_or_nodata.setVisibility(View.VISIBLE);
 						ToastUtils.shows(detail);
-					}else if("-99".equals(status)){//系统异常	
+					}else if(Constant.UNLOGIN.equals(status)){//系统异常	
 						ToastUtils.shows(detail);
 						rl_msg_content.setVisibility(View.GONE);
 						ll_or_nodata.setVisibility(View.VISIBLE);

@@ -202,7 +202,7 @@ public class IndexFragment extends BaseFragmentV4 implements
                     dimissDialog();
                     JSONObject jo = new JSONObject(content);
                     String status = jo.getString("status");
-                    if ("0".equals(status)) {
+                    if (Constant.OK.equals(status)) {
                         JSONObject data = jo.getJSONObject("data");
                         JSONArray datas = data.getJSONArray("datas");
                         ArrayList<ExpertEntity> expertEntities = null;
@@ -229,8 +229,8 @@ public class IndexFragment extends BaseFragmentV4 implements
                                 ToastUtils.shows("没有更多数据");
                             }
                         }
-                    } else if ("1".equals(status)) {
-                    } else if ("-99".equals(status)) {
+                    } else if (Constant.FAIRULE.equals(status)) {
+                    } else if (Constant.UNLOGIN.equals(status)) {
                         ToastUtils.shows(jo.getString("detail"));
                         Intent intent = new Intent(fatherActivity, LoginActivity.class);
                         getActivity().startActivity(intent);
@@ -297,14 +297,14 @@ public class IndexFragment extends BaseFragmentV4 implements
                     JSONObject jo = new JSONObject(content);
                     JSONArray datas = null;
                     String status = jo.getString("status");
-                    if ("0".equals(status)) {
+                    if (Constant.OK.equals(status)) {
                         JSONObject data = jo.getJSONObject("data");
                         datas = data.getJSONArray("datas");
                         //广告位请求成功并缓存
                         if (datas != null && datas.length() > 0) {
                             SharePreferenceUtil.getInstance(fatherActivity).setString("getAdvertList", content);
                         }
-                    } else if ("1".equals(status)) {
+                    } else if (Constant.FAIRULE.equals(status)) {
                     }
                     // 从本地缓存初始化广告栏
                     reInitAdertiseView();
@@ -332,7 +332,7 @@ public class IndexFragment extends BaseFragmentV4 implements
             JSONObject data = null;
             JSONArray datas = null;
             String status = jo.getString("status");
-            if ("0".equals(status)) {
+            if (Constant.OK.equals(status)) {
                 data = jo.getJSONObject("data");
                 datas = data.getJSONArray("datas");
                 if (datas != null && datas.length() > 0) {
@@ -346,7 +346,7 @@ public class IndexFragment extends BaseFragmentV4 implements
                     viewFlow.setInterval(3500);
                     viewFlow.startAutoScroll();
                 }
-            } else if ("1".equals(status)) {
+            } else if (Constant.FAIRULE.equals(status)) {
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -368,13 +368,13 @@ public class IndexFragment extends BaseFragmentV4 implements
                             JSONArray data = null;
                             String status = jo.getString("status");
                             data = jo.getJSONArray("data");
-                            if ("0".equals(status)) {
+                            if (Constant.OK.equals(status)) {
                                 SystemPrint.println("数量:", data.length() + "");
                                 //资讯类目请求成功并缓存
                                 if (data != null && data.length() > 0) {
                                     SharePreferenceUtil.getInstance(fatherActivity).setString("getCategoryList", content);
                                 }
-                            } else if ("1".equals(status)) {
+                            } else if (Constant.FAIRULE.equals(status)) {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -479,11 +479,11 @@ public class IndexFragment extends BaseFragmentV4 implements
                             try {
                                 JSONObject jo = new JSONObject(result);
                                 String status = jo.getString("status");
-                                if ("0".equals(status)) {
+                                if (Constant.OK.equals(status)) {
                                     ToastUtils.shows("成功添加到购物车");
-                                } else if ("1".equals(status)) {
+                                } else if (Constant.FAIRULE.equals(status)) {
                                     ToastUtils.shows(jo.getString("detail"));
-                                } else if ("-99".equals(status)) {
+                                } else if (Constant.UNLOGIN.equals(status)) {
                                     ToastUtils.shows(jo.getString("detail"));
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     startActivity(intent);

@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.contoller.SearchController;
 import com.rensalor.agricultureconsulting.index.module.PromptSearchAdpter;
@@ -118,7 +119,7 @@ public class SearchActivity extends BaseTempleActivity implements View.OnClickLi
             gv_search.setVisibility(View.GONE);
             lv_consult.setVisibility(View.VISIBLE);
             final String status = jObject.getString("status");
-            if ("0".equals(status)) {
+            if (Constant.OK.equals(status)) {
                 // A fresh list each time, so sections from an earlier search do not carry over.
                 mSearchList = new ArrayList<>();
                 JSONObject data = jObject.getJSONObject("data");
@@ -176,7 +177,7 @@ public class SearchActivity extends BaseTempleActivity implements View.OnClickLi
                 mSearchAdpter.update(mSearchList, mSearchInfo, edt_search.getText().toString().trim());
                 // mSearchList is empty when all four arrays are empty.
                 showLayout(ll_or_nodata, mSearchList);
-            } else if ("1".equals(status)) {
+            } else if (Constant.FAIRULE.equals(status)) {
 
             }
         } catch (Exception e) {
@@ -291,7 +292,7 @@ public class SearchActivity extends BaseTempleActivity implements View.OnClickLi
                         try {
                             JSONObject json = new JSONObject(result);
                             final String status = json.getString("status");
-                            if ("0".equals(status)) {
+                            if (Constant.OK.equals(status)) {
                                 JSONObject data = json.getJSONObject("data");
                                 JSONArray datas = data.getJSONArray("datas");
                                 // An empty array leaves the previous suggestions and visibility
@@ -313,7 +314,7 @@ public class SearchActivity extends BaseTempleActivity implements View.OnClickLi
                                                     }.getType());
                                     mPrompSearchAdapter.upDatas(mSearchTagList);
                                 }
-                            } else if ("1".equals(status)) {
+                            } else if (Constant.FAIRULE.equals(status)) {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

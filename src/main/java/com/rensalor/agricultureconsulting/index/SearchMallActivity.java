@@ -176,11 +176,11 @@ public class SearchMallActivity extends BaseTempleActivity implements View.OnCli
                     try {
                         JSONObject json = new JSONObject(result);
                         String status = json.getString("status");
-                        if ("0".equals(status)) {
+                        if (Constant.OK.equals(status)) {
                             ToastUtils.shows("成功添加到购物车");
-                        } else if ("1".equals(status)) {
+                        } else if (Constant.FAIRULE.equals(status)) {
                             ToastUtils.shows(json.getString("detail"));
-                        } else if("-99".equals(status)){
+                        } else if(Constant.UNLOGIN.equals(status)){
                             ToastUtils.shows(json.getString("detail"));
                             Intent intent = new Intent(SearchMallActivity.this,LoginActivity.class);
                             startActivity(intent);
@@ -420,7 +420,7 @@ public class SearchMallActivity extends BaseTempleActivity implements View.OnCli
                     dimissDialog();
                     JSONObject json = new JSONObject(result);
                     String status = json.getString("status");
-                    if ("0".equals(status)) {
+                    if (Constant.OK.equals(status)) {
                         JSONObject data = json.getJSONObject("data");
                         JSONArray mArray = data.getJSONArray("datas");
                         if (null != mArray && mArray.length() > 0) {
@@ -433,7 +433,7 @@ public class SearchMallActivity extends BaseTempleActivity implements View.OnCli
                             }.getType());
                             mPrompSearchAdapter.upDatas(mSearchTagList);
                         }
-                    } else if ("1".equals(status)) {
+                    } else if (Constant.FAIRULE.equals(status)) {
 
                     }
                 } catch (Exception e) {

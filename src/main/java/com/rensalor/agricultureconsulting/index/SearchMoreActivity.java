@@ -206,7 +206,7 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
 
                     dimissDialog();
                     String status = jObject.getString("status");
-                    if ("0".equals(status)) {
+                    if (Constant.OK.equals(status)) {
                         JSONObject object = jObject.getJSONObject("data");
                         JSONArray datas = object.getJSONArray("datas");
                         if (pageNumber > 1 && (datas == null || datas.length() == 0)) {
@@ -230,9 +230,9 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
                                 newsList.add(consultItemEntity);
                             }
                         }
-                    } else if ("1".equals(status)) {
+                    } else if (Constant.FAIRULE.equals(status)) {
 
-                    } else if ("-99".equals(status)) {
+                    } else if (Constant.UNLOGIN.equals(status)) {
 
                     }
                     // From page 2 on, the adapter already wraps newsList, so notifying it is
@@ -262,7 +262,7 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
                     }
 
                     String status = jObject.getString("status");
-                    if ("0".equals(status)) {
+                    if (Constant.OK.equals(status)) {
                         JSONObject object = jObject.getJSONObject("data");
                         JSONArray datas = object.getJSONArray("datas");
                         if (pageNumber > 1 && (datas == null || datas.length() == 0)) {
@@ -291,9 +291,9 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
                             bookExpertAdapter = new SearchExpertAdapter(SearchMoreActivity.this, mExpertList);
                             expert_list.setAdapter(bookExpertAdapter);
                         }
-                    } else if ("1".equals(status)) {
+                    } else if (Constant.FAIRULE.equals(status)) {
 
-                    } else if ("-99".equals(status)) {
+                    } else if (Constant.UNLOGIN.equals(status)) {
 
                     }
                     // This also runs when status is not "0". It relies on initView having created
@@ -327,7 +327,7 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
                         ToastUtils.shows("没有更多数据");
                     }
 
-                    if ("0".equals(status)){
+                    if (Constant.OK.equals(status)){
                         // Page 1 resets the list, also when it has no rows.
                         if (pageNumber == 1){
                             goodsItemEntityList = new ArrayList<>();
@@ -345,9 +345,9 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
                         // productListAdapter only exists when mType is "2", as set in
                         // initView.
                         productListAdapter.updateData(goodsItemEntityList);
-                    }else if ("1".equals(status)) {
+                    }else if (Constant.FAIRULE.equals(status)) {
 
-                    } else if ("-99".equals(status)) {
+                    } else if (Constant.UNLOGIN.equals(status)) {
 
                     }
 
@@ -370,7 +370,7 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
                     // switched off after the first response.
                     expert_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     String status = jObject.getString("status");
-                    if ("0".equals(status)) {
+                    if (Constant.OK.equals(status)) {
                         // This endpoint returns the rows directly as the data array, not under
                         // data.datas.
                         JSONArray datas = jObject.getJSONArray("data");
@@ -403,9 +403,9 @@ public class SearchMoreActivity extends BaseTempleActivity implements View.OnCli
                         } else {
                             mFindMoreAdapter.updateData(findmorelist);
                         }
-                    } else if ("1".equals(status)) {
+                    } else if (Constant.FAIRULE.equals(status)) {
 
-                    } else if ("-99".equals(status)) {
+                    } else if (Constant.UNLOGIN.equals(status)) {
 
                     }
                     showLayout(ll_or_nodata,findmorelist,expert_list);

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.rensalor.agricultureconsulting.IndexActivity;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.model.AlipayEntity;
 import com.rensalor.agricultureconsulting.person.MyExpertActivity;
@@ -116,14 +117,14 @@ public class AlipayActivity extends BaseTempleActivity implements View.OnClickLi
     				JSONObject json = new JSONObject(content);
     				String status = json.getString("status");
     				String detail = json.getString("detail");
-    				if ("0".equals(status)) {
+    				if (Constant.OK.equals(status)) {
     					JSONObject data = json.getJSONObject("data");
     					if (data!=null&&data.length()>0) {
     						mPayInfo = new Gson().fromJson(data.toString(), AlipayEntity.class);
     					}
-    				} else if ("1".equals(status)) {
+    				} else if (Constant.FAIRULE.equals(status)) {
     					ToastUtils.shows(detail);
-    				} else if ("-99".equals(status)) {
+    				} else if (Constant.UNLOGIN.equals(status)) {
     					ToastUtils.shows(detail);
     				} else {
     					ToastUtils.shows(detail);

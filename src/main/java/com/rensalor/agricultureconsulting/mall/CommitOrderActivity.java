@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.dialog.DialogUtil;
 import com.rensalor.agricultureconsulting.mall.module.CommitOrderAdapter;
@@ -317,7 +318,7 @@ public class CommitOrderActivity extends BaseTempleActivity implements
 
 					// Only status "0" with a non-empty data object opens payment. Every other
 					// status shows the server's detail text.
-					if ("0".equals(status)) {
+					if (Constant.OK.equals(status)) {
 						JSONObject data = json.getJSONObject("data");
 						if (data != null && data.length() > 0) {
 							mAlipay = new Gson().fromJson(data.toString(),AlipayEntity.class);
@@ -330,9 +331,9 @@ public class CommitOrderActivity extends BaseTempleActivity implements
 								startActivity(aplipay);
 							}
 						}
-					} else if ("1".equals(status)) {
+					} else if (Constant.FAIRULE.equals(status)) {
 						ToastUtils.shows(detail);
-					} else if ("-99".equals(status)) {
+					} else if (Constant.UNLOGIN.equals(status)) {
 						ToastUtils.shows(detail);
 					} else {
 						ToastUtils.shows(detail);

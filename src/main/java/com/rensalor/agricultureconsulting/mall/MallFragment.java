@@ -147,7 +147,7 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
             String advertiseStr = SharePreferenceUtil.getInstance(getActivity()).getString("getAdvertList", "");
             JSONObject json = new JSONObject(advertiseStr);
             String status = json.getString("status");
-            if ("0".equals(status)) {
+            if (Constant.OK.equals(status)) {
                 JSONArray datas = json.getJSONObject("data").getJSONArray("datas");
                 if (datas != null && datas.length() > 0) {
                     mAdertiseList = new Gson().fromJson(datas.toString(), new TypeToken<List<AdertiseEntity>>() {
@@ -158,7 +158,7 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
                     mViewFlow.setInterval(3500);
                     mViewFlow.startAutoScroll();
                 }
-            } else if ("1".equals(status)) {//请求失败
+            } else if (Constant.FAIRULE.equals(status)) {//请求失败
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,11 +185,11 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
                     JSONObject json = new JSONObject(result);
                     String status = json.getString("status");
                     JSONArray data = json.getJSONArray("data");
-                    if ("0".equals(status)) {
+                    if (Constant.OK.equals(status)) {
                         if (data!=null&&data.length()>0){
                             SharePreferenceUtil.getInstance(getActivity()).setString("CategoryList",result);
                         }
-                    } else if ("1".equals(status)) {//请求失败
+                    } else if (Constant.FAIRULE.equals(status)) {//请求失败
 
                     }
                     setMallCategory();
@@ -223,7 +223,7 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
                         String status = json.getString("status");
                         String detail = json.getString("detail");
                         String data = json.getString("data");
-                        if ("0".equals(status)) {
+                        if (Constant.OK.equals(status)) {
                             int number = Util.parseInt(data,0);
                             SharePreferenceUtil.getInstance(getActivity()).setInt("goodsNumber",number);
                             if (number>99){
@@ -231,7 +231,7 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
                             }else{
                                 rightText.setText(String.valueOf(number));
                             }
-                        } else if ("1".equals(status)) {//请求失败
+                        } else if (Constant.FAIRULE.equals(status)) {//请求失败
 
                         }
                     } catch (Exception e) {
@@ -273,7 +273,7 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
                             if (pageNumber > 1 && (datas == null || datas.length() == 0)) {
                                 ToastUtils.shows("没有更多数据");
                             }
-							if ("0".equals(status)) {//成功
+							if (Constant.OK.equals(status)) {//成功
                                 if (datas!=null&&datas.length()>0){
                                     List<GoodsItemEntity> goodsItem = mGson.fromJson(datas.toString(),new TypeToken<List<GoodsItemEntity>>() {}.getType());
 									if(pageNumber==1){
@@ -290,7 +290,7 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
 									productListAdapter.updateData(goodsItemEntityList);
                                 }
 
-							}else if ("1".equals(status)){//请求失败
+							}else if (Constant.FAIRULE.equals(status)){//请求失败
                                 ToastUtils.shows(detail);
 							}
                             if (pageNumber == 1) {//将焦点移至顶部
@@ -353,12 +353,12 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
                             try {
                                 JSONObject json = new JSONObject(result);
                                 String status = json.getString("status");
-                                if ("0".equals(status)) {
+                                if (Constant.OK.equals(status)) {
                                     volleyGetGoodsNumber();
                                     ToastUtils.shows("成功添加到购物车");
-                                } else if ("1".equals(status)) {
+                                } else if (Constant.FAIRULE.equals(status)) {
                                     ToastUtils.shows(json.getString("detail"));
-                                } else if ("-99".equals(status)) {//   [-99]:为登陆状态 转登陆页面
+                                } else if (Constant.UNLOGIN.equals(status)) {//   [-99]:为登陆状态 转登陆页面
                                     ToastUtils.shows(json.getString("detail"));
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     startActivity(intent);
@@ -397,7 +397,7 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
             JSONObject json = new JSONObject(categoryStr);
             String status = json.getString("status");
             JSONArray data = json.getJSONArray("data");
-            if ("0".equals(status)) {
+            if (Constant.OK.equals(status)) {
                 if (data!=null&&data.length()>0){
                     categoryItemEntityList.clear();
                     for (int i=0;i<data.length();i++){
@@ -409,7 +409,7 @@ public class MallFragment extends BaseFragmentV4 implements View.OnClickListener
                     }
                     reInitCategoryView();
                 }
-            } else if ("1".equals(status)) {//请求失败
+            } else if (Constant.FAIRULE.equals(status)) {//请求失败
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.index.module.BannerPagerAdapter;
 import com.rensalor.agricultureconsulting.index.module.ViewFlowAdapter;
@@ -170,11 +171,11 @@ public class MallProductDetailActivity extends BaseTempleActivity implements Vie
 
                     String status = json.getString("status");
                     String detail = json.getString("detail");
-                    if ("0".equals(status)) {
+                    if (Constant.OK.equals(status)) {
                         mGoodInfo = mGson.fromJson(jsonObject.toString(),
                                 GoodsItemEntity.class);
                         reflashView(mGoodInfo);
-                    } else if ("1".equals(status)) {
+                    } else if (Constant.FAIRULE.equals(status)) {
                         ToastUtils.shows(detail);
                     } else {
                         ToastUtils.shows(detail);
@@ -221,11 +222,11 @@ public class MallProductDetailActivity extends BaseTempleActivity implements Vie
                         String status = json.getString("status");
                         json.getString("detail");
                         String data = json.getString("data");
-                        if ("0".equals(status)) {
+                        if (Constant.OK.equals(status)) {
                             int number = Util.parseInt(data, 0);
                             SharePreferenceUtil.getInstance(MallProductDetailActivity.this).setInt("goodsNumber", number);
                             rightBtText.setText(String.valueOf(number));
-                        } else if ("1".equals(status)) {
+                        } else if (Constant.FAIRULE.equals(status)) {
 
                         }
 
@@ -415,14 +416,14 @@ public class MallProductDetailActivity extends BaseTempleActivity implements Vie
                     try {
                         JSONObject json = new JSONObject(result);
                         String status = json.getString("status");
-                        if ("0".equals(status)) {
+                        if (Constant.OK.equals(status)) {
                             volleyGetGoodsNumber();
                             ToastUtils.shows("成功添加到购物车");
                             Intent intent = new Intent(MallProductDetailActivity.this, ShoppingCartActivity.class);
                             startActivity(intent);
-                        } else if ("1".equals(status)) {
+                        } else if (Constant.FAIRULE.equals(status)) {
                             ToastUtils.shows(json.getString("detail"));
-                        } else if ("-99".equals(status)) {
+                        } else if (Constant.UNLOGIN.equals(status)) {
                             ToastUtils.shows(json.getString("detail"));
                         } else {
                             ToastUtils.shows(json.getString("detail"));

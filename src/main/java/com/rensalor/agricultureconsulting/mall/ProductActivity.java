@@ -118,11 +118,11 @@ public class ProductActivity extends BaseTempleActivity implements
 							try {
 								JSONObject json = new JSONObject(result);
 								String status = json.getString("status");
-								if ("0".equals(status)) {
+								if (Constant.OK.equals(status)) {
 									ToastUtils.shows("成功添加到购物车");
-								} else if ("1".equals(status)) {
+								} else if (Constant.FAIRULE.equals(status)) {
 									ToastUtils.shows(json.getString("detail"));
-								} else if ("-99".equals(status)) {
+								} else if (Constant.UNLOGIN.equals(status)) {
 									ToastUtils.shows(json.getString("detail"));
 									goToLogin(1);
 								} else {
@@ -177,7 +177,7 @@ public class ProductActivity extends BaseTempleActivity implements
 								productAdapter.updateData(goodsItemEntityList);
 							}
 
-							if ("0".equals(status)) {
+							if (Constant.OK.equals(status)) {
 								if (datas != null && datas.length() > 0) {
 									List<GoodsItemEntity> goodsItem = mGson
 											.fromJson(
@@ -203,7 +203,7 @@ public class ProductActivity extends BaseTempleActivity implements
 											.updateData(goodsItemEntityList);
 								}
 
-							} else if ("1".equals(status)) {
+							} else if (Constant.FAIRULE.equals(status)) {
 								ToastUtils.shows(detail);
 							}
 							showLayout(ll_or_nodata, goodsItemEntityList,

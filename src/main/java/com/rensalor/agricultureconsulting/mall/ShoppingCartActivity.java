@@ -123,16 +123,16 @@ public class ShoppingCartActivity extends BaseTempleActivity implements View.OnC
                             JSONObject json = new JSONObject(result);
                             String status = json.getString("status");
                             String detail = json.getString("detail");
-                            if("0".equals(status)){
+                            if(Constant.OK.equals(status)){
                                 JSONObject dataJson = json.getJSONObject("data");
                                 JSONArray jsonArrayDatas = dataJson.getJSONArray("datas");
                                 Gson gson = new Gson();
                                 mAdressList = (ArrayList<AdressEnity>) gson.fromJson(jsonArrayDatas.toString(), new TypeToken<List<AdressEnity>>() {
                                 }.getType());
                                 getDefaultAddress();
-                            }else if("1".equals(status)){
+                            }else if(Constant.FAIRULE.equals(status)){
                                 ToastUtils.shows(detail);
-                            }else if("-99".equals(status)){
+                            }else if(Constant.UNLOGIN.equals(status)){
                                 ToastUtils.shows(detail);
                             }
 
@@ -187,7 +187,7 @@ public class ShoppingCartActivity extends BaseTempleActivity implements View.OnC
                             if(pageNumber == 1) {
                                 mShopCartList = new ArrayList<ShopCartEntity>();
                             }
-                            if ("0".equals(status)) {
+                            if (Constant.OK.equals(status)) {
                                 JSONObject dataJson = json.getJSONObject("data");
                                 JSONArray jsonArrayDatas = dataJson.getJSONArray("datas");
                                 if(null != jsonArrayDatas && jsonArrayDatas.length() > 0){
@@ -206,9 +206,9 @@ public class ShoppingCartActivity extends BaseTempleActivity implements View.OnC
                                         pageNumber--;
                                     }
                                 }
-                            }else if ("1".equals(status)) {
+                            }else if (Constant.FAIRULE.equals(status)) {
                                 ToastUtils.shows(detail);
-                            } else if("-99".equals(status)){
+                            } else if(Constant.UNLOGIN.equals(status)){
                                 ToastUtils.shows(detail);
                             } else {
                                 ToastUtils.shows(detail);
@@ -266,13 +266,13 @@ public class ShoppingCartActivity extends BaseTempleActivity implements View.OnC
                             String status = json.getString("status");
                             String detail = json.getString("detail");
 
-                            if ("0".equals(status)) {
+                            if (Constant.OK.equals(status)) {
                                 mShopCartList.remove(postion);
                                 shoppingCartAdapter.updateData(mShopCartList);
                                 deletPositon = -1;
-                            } else if ("1".equals(status)) {
+                            } else if (Constant.FAIRULE.equals(status)) {
                                 ToastUtils.shows(detail);
-                            } else if("-99".equals(status)){
+                            } else if(Constant.UNLOGIN.equals(status)){
                                 ToastUtils.shows(detail);
                                 goToLogin(1);
                             } else {

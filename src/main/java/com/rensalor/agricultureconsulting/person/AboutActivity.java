@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.model.AboutEntity;
 import com.rensalor.agricultureconsulting.network.volley.VolleyInterface;
@@ -111,7 +112,7 @@ public class AboutActivity extends BaseTempleActivity implements View.OnClickLis
                             String detail = json.getString("detail");
                             // "0" fills the content, "1" shows detail as a toast, and any other
                             // status only closes the dialog.
-                            if ("0".equals(status)) {
+                            if (Constant.OK.equals(status)) {
                                 JSONObject jsonObject=json.getJSONObject("data");
                                 JSONArray datas = jsonObject.getJSONArray("datas");
                                 if(datas!=null && datas.length()>0) {
@@ -124,9 +125,9 @@ public class AboutActivity extends BaseTempleActivity implements View.OnClickLis
                                         tv_content.setText(Html.fromHtml(mAbout.getDname()));
                                     }
                                 }
-                            } else if ("1".equals(status)) {
+                            } else if (Constant.FAIRULE.equals(status)) {
                                 ToastUtils.shows(detail);
-                            }else if ("-99".equals(status)){
+                            }else if (Constant.UNLOGIN.equals(status)){
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.constant.TaskConstant;
 import com.rensalor.agricultureconsulting.contoller.AddAddressController;
@@ -127,11 +128,11 @@ public class MyAddAddressActivity extends BaseTempleActivity implements View.OnC
 			String detail = jObject.getString("detail");
 			// Only "0", "1" and "-99" are handled. Any other status just closes the dialog and
 			// leaves the form open.
-			if ("0".equals(status)) {
+			if (Constant.OK.equals(status)) {
 				finishAddress();
-			} else if("1".equals(status)) {
+			} else if(Constant.FAIRULE.equals(status)) {
 				ToastUtils.shows(detail);
-			} else if ("-99".equals(status)) {
+			} else if (Constant.UNLOGIN.equals(status)) {
 				ToastUtils.shows(detail);
 				//密钥失效
 				goToLogin();

@@ -170,7 +170,7 @@ public class MyAddressActivity extends BaseTempleActivity implements View.OnClic
                             JSONObject json = new JSONObject(result);
                             String status = json.getString("status");
                             String detail = json.getString("detail");
-                            if ("0".equals(status)) {
+                            if (Constant.OK.equals(status)) {
                                 JSONObject data = json.getJSONObject("data");
                                 JSONArray datas = data.getJSONArray("datas");
                                 Gson gson = new Gson();
@@ -178,9 +178,9 @@ public class MyAddressActivity extends BaseTempleActivity implements View.OnClic
                                         new TypeToken<List<AdressEnity>>() {
                                         }.getType());
                                 getDefaultAddress();
-                            } else if ("1".equals(status)) {
+                            } else if (Constant.FAIRULE.equals(status)) {
                                 ToastUtils.shows(detail);
-                            } else if ("-99".equals(status)) {
+                            } else if (Constant.UNLOGIN.equals(status)) {
                                 ToastUtils.shows(detail);
                             }
                             if (mAdressList.size() == 0) {
@@ -228,7 +228,7 @@ public class MyAddressActivity extends BaseTempleActivity implements View.OnClic
                             JSONObject json = new JSONObject(result);
                             String status = json.getString("status");
                             String detail = json.getString("detail");
-                            if ("0".equals(status)) {
+                            if (Constant.OK.equals(status)) {
                                 enity.setIsDefault(1);
                                 if (mAdressList.size() > 0) {
                                     for (int k = 0; k < mAdressList.size(); k++) {
@@ -251,9 +251,9 @@ public class MyAddressActivity extends BaseTempleActivity implements View.OnClic
                                     mAddressAdapter.updateData(mAdressList,modifyType);
                                 }
                                 getDefaultAddress();
-                            } else if ("1".equals(status)) {
+                            } else if (Constant.FAIRULE.equals(status)) {
                                 ToastUtils.shows(detail);
-                            } else if ("-99".equals(status)) {
+                            } else if (Constant.UNLOGIN.equals(status)) {
                                 ToastUtils.shows(detail);
                             }
                             mDeletePostion = -1;
@@ -330,13 +330,13 @@ public class MyAddressActivity extends BaseTempleActivity implements View.OnClic
                             JSONObject json = new JSONObject(result);
                             String status = json.getString("status");
                             String detail = json.getString("detail");
-                            if ("0".equals(status)) {
+                            if (Constant.OK.equals(status)) {
                                 mAdressList.remove(mDeletePostion);
                                 mAddressAdapter.updateData(mAdressList,modifyType);
                                 getDefaultAddress();
-                            } else if ("1".equals(status)) {
+                            } else if (Constant.FAIRULE.equals(status)) {
                                 ToastUtils.shows(detail);
-                            } else if ("-99".equals(status)) {
+                            } else if (Constant.UNLOGIN.equals(status)) {
                                 ToastUtils.shows(detail);
                                 goToLogin();
                             }

@@ -18,6 +18,7 @@ import com.rensalor.agricultureconsulting.IndexActivity;
 import com.rensalor.agricultureconsulting.R;
 import com.rensalor.agricultureconsulting.app.MyApplication;
 import com.rensalor.agricultureconsulting.base.BaseTempleActivity;
+import com.rensalor.agricultureconsulting.constant.Constant;
 import com.rensalor.agricultureconsulting.constant.SystemPrint;
 import com.rensalor.agricultureconsulting.consulting.ConsultAdapter;
 import com.rensalor.agricultureconsulting.model.ConsultEntity;
@@ -115,7 +116,7 @@ public class MyExpertActivity extends BaseTempleActivity implements
 							JSONObject json= new JSONObject(result);
 							String status=json.getString("status");
 							String detail=json.getString("detail");
-							if ("0".equals(status)) {
+							if (Constant.OK.equals(status)) {
 								consultList=new  ArrayList<ConsultEntity>();
 								JSONObject data  = json.getJSONObject("data");
 								if (data != null && data.length() > 0) {
@@ -150,9 +151,9 @@ public class MyExpertActivity extends BaseTempleActivity implements
 									
 								}
 							}else{
-								if ("1".equals(status)) {
+								if (Constant.FAIRULE.equals(status)) {
 									ToastUtils.shows(detail);
-								}else if ("-99".equals(status)) {			
+								}else if (Constant.UNLOGIN.equals(status)) {			
 									ToastUtils.shows(detail);
 									goToLogin();
 								}

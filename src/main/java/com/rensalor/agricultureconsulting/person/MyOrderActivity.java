@@ -206,7 +206,7 @@ public class MyOrderActivity extends BaseTempleActivity implements View.OnClickL
                     JSONObject json   = new JSONObject(result);
                     String     status = json.getString("status");
                     String     detail = json.getString("detail");
-                    if ("0".equals(status)) {
+                    if (Constant.OK.equals(status)) {
                         // Page 1 starts a fresh list object; later pages append to the existing
                         // one.
                         if (pageNumber == 1) {
@@ -242,9 +242,9 @@ public class MyOrderActivity extends BaseTempleActivity implements View.OnClickL
                                 }
                             }
                         }
-                    } else if ("1".equals(status)) {
+                    } else if (Constant.FAIRULE.equals(status)) {
                         ToastUtils.shows(detail);
-                    } else if ("-99".equals(status)) {
+                    } else if (Constant.UNLOGIN.equals(status)) {
                         ToastUtils.shows(detail);
                     }
 
@@ -340,15 +340,15 @@ public class MyOrderActivity extends BaseTempleActivity implements View.OnClickL
                     JSONObject json   = new JSONObject(result);
                     String     status = json.getString("status");
                     String     detail = json.getString("detail");
-                    if ("0".equals(status)) {
+                    if (Constant.OK.equals(status)) {
 
                         // On success the row is removed locally rather than reloading the list.
                         mOrderList.remove(postion);
                         myOrderAdapter.updateData(mOrderList);
                         mOrderPostion=-1;
-                    } else if ("1".equals(status)) {
+                    } else if (Constant.FAIRULE.equals(status)) {
                         ToastUtils.shows(detail);
-                    } else if ("-99".equals(status)) {
+                    } else if (Constant.UNLOGIN.equals(status)) {
                         ToastUtils.shows(detail);
                     }else{
                         ToastUtils.shows(detail);
