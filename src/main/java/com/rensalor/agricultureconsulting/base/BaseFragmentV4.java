@@ -85,7 +85,6 @@ public abstract class BaseFragmentV4 extends Fragment implements
 		fatherActivity.getWindowManager().getDefaultDisplay()
 				.getMetrics(displayMetrics);
 		phoneWidth = displayMetrics.widthPixels;
-		phoneWidth = displayMetrics.widthPixels;
 		currentView = setContentView(inflater, container, savedInstanceState);
 		initView(currentView);
 		initData();

@@ -76,7 +76,7 @@ public class ConsultingFragment extends BaseFragmentV4
 		if (Constant.ISLOCAL_CONSULTING_EXPERTLIST) {
 			setLocalData();
 		} else {
-			volleyGetGoodsList();
+			volleyGetExpertConsultList();
 		}
 	}
 
@@ -97,7 +97,7 @@ public class ConsultingFragment extends BaseFragmentV4
 		"1004_畜牧" , "1005_养殖","1006_蔬菜" , "1007_农药"
 		, "1008_瓜果" , "1009_渔业" , "1010_草业" , "12343_农业政策"};
 
-	private void volleyGetGoodsList() {
+	private void volleyGetExpertConsultList() {
 		requestTag = "volley_get";
 		final String key = UserInfoUtil.getUserInfo(getActivity()).getKey();
 		VolleyRequest.RequestGet(getActivity(), "https://farm.example/farm-webapi/web/api/expert/expertConsultList.do",
@@ -208,7 +208,7 @@ public class ConsultingFragment extends BaseFragmentV4
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-		volleyGetGoodsList();
+		volleyGetExpertConsultList();
 	}
 
 	@Override
