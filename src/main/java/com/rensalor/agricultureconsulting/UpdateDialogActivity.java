@@ -56,7 +56,7 @@ public class UpdateDialogActivity extends Activity {
         }
         if (isForcedUpdate) {
             //不可取消
-            if (Build.VERSION.SDK_INT > 10) {// 3.0以上版本，点击对话框区域外，不关闭对话框
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {// 3.0以上版本，点击对话框区域外，不关闭对话框
                 setFinishOnTouchOutside(false);
             }
             cancle.setVisibility(View.GONE);
